@@ -1,0 +1,56 @@
+package com.ralsaza.video;
+
+import android.os.Looper;
+
+import com.ralsaza.video.base.Constant;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.concurrent.Callable;
+
+import videoserver.VideoServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The replacement server for tests: started once on a free loopback port, with the app's server
+ * settings pointed at it before the app starts. Tests reset it to its seeded state.
+ */
+public final class TestServer {
+
+    public static final VideoServer SERVER;
+
+    static {
+        try {
+            SERVER = new VideoServer().start(0);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        System.setProperty("video.base_url", SERVER.baseUrl());
+        System.setProperty("video.img_url", SERVER.baseUrl() + "img/");
+        System.setProperty("video.upload_url", SERVER.baseUrl() + "upload");
+        // The app may have started before this class: point it at the server as its start would.
+        Constant.BASE_URL = System.getProperty("video.base_url");
+        Constant.IMG_PATH_PRE = System.getProperty("video.img_url");
+    }
+
+    private TestServer() {
+    }
+
+    public static VideoServer reset() {
+        SERVER.reset();
+        return SERVER;
+    }
+
+    /** Runs the main looper until the condition holds; fails after 10 s. */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
