@@ -4,6 +4,8 @@ import android.app.Application;
 import android.util.DisplayMetrics;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.ralsaza.video.greendao.gen.DaoMaster;
+import com.ralsaza.video.greendao.gen.DaoSession;
 import com.ralsaza.video.model.ShareDataBean;
 
 /**
@@ -24,6 +26,8 @@ public class MyApplication extends Application {
 
     public static ShareDataBean shareDataBean;
 
+    private DaoSession mDaoSession;
+
     public static MyApplication getInstance() {
         return instance;
     }
@@ -39,5 +43,15 @@ public class MyApplication extends Application {
         mScreenWidthScale = metrics.widthPixels / (DESIGN_WIDTH_DP * metrics.density);
         mHeight = metrics.heightPixels;
         Fresco.initialize(this);
+    }
+
+    /**
+     * The local database (drafts, the company's members, departments and roles), opened on first use.
+     */
+    public DaoSession getDaoSession() {
+        if (mDaoSession == null) {
+            mDaoSession = new DaoMaster(new DaoMaster.DevOpenHelper(this, "video.db").getWritableDb()).newSession();
+        }
+        return mDaoSession;
     }
 }
