@@ -14,7 +14,7 @@ public abstract class Platform {
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private PlatformActionListener mListener;
 
-    /** What to share: a web page (share type 4) with title, text, link and picture. */
+    /** What to share: a web page (share type 4) with title, text, link and picture; kept, never sent. */
     public static class ShareParams {
         private String mTitle;
         private String mText;
@@ -26,40 +26,20 @@ public abstract class Platform {
             mTitle = title;
         }
 
-        public String getTitle() {
-            return mTitle;
-        }
-
         public void setText(String text) {
             mText = text;
-        }
-
-        public String getText() {
-            return mText;
         }
 
         public void setUrl(String url) {
             mUrl = url;
         }
 
-        public String getUrl() {
-            return mUrl;
-        }
-
         public void setImageUrl(String imageUrl) {
             mImageUrl = imageUrl;
         }
 
-        public String getImageUrl() {
-            return mImageUrl;
-        }
-
         public void setShareType(int shareType) {
             mShareType = shareType;
-        }
-
-        public int getShareType() {
-            return mShareType;
         }
     }
 

@@ -65,10 +65,6 @@ public class WheelPicker extends FrameLayout {
         mPicker.setEnabled(!mData.isEmpty());
     }
 
-    public List<?> getData() {
-        return mData;
-    }
-
     public void setOnItemSelectedListener(OnItemSelectedListener listener) {
         mListener = listener;
     }

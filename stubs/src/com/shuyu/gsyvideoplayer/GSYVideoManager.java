@@ -48,10 +48,6 @@ public class GSYVideoManager {
         mNeedMute = needMute;
     }
 
-    public boolean isNeedMute() {
-        return mNeedMute;
-    }
-
     /** Control of the current playback, or null while no video is playing or paused. */
     public PlaybackControl getMediaPlayer() {
         final StandardGSYVideoPlayer player = mCurrentPlayer;
@@ -69,10 +65,6 @@ public class GSYVideoManager {
                 player.onVideoPause();
             }
         };
-    }
-
-    public StandardGSYVideoPlayer getCurrentPlayer() {
-        return mCurrentPlayer;
     }
 
     /** Makes the player current, resetting the one that was. */

@@ -47,8 +47,4 @@ public class OrientationUtils {
     public void releaseListener() {
         mEnable = false;
     }
-
-    public boolean isLand() {
-        return mIsLand;
-    }
 }

@@ -227,16 +227,8 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         mPlayTag = playTag;
     }
 
-    public String getPlayTag() {
-        return mPlayTag;
-    }
-
     public void setPlayPosition(int playPosition) {
         mPlayPosition = playPosition;
-    }
-
-    public int getPlayPosition() {
-        return mPlayPosition;
     }
 
     public void setVideoAllCallBack(GSYSampleCallBack callBack) {
@@ -270,10 +262,6 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     /** The player that plays; this stand-in goes fullscreen in place, so always this one. */
     public StandardGSYVideoPlayer getCurrentPlayer() {
         return this;
-    }
-
-    public int getCurrentState() {
-        return mCurrentState;
     }
 
     public boolean isIfCurrentIsFullscreen() {
