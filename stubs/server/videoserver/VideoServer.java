@@ -89,8 +89,15 @@ public class VideoServer {
         store = new Store();
         routes.clear();
         pages.clear();
+        store.seed("seed-video.json");
         UserEndpoints.register(this);
         FileEndpoints.register(this);
+        ProfileEndpoints.register(this);
+        VideoEndpoints.register(this);
+        RecordEndpoints.register(this);
+        ExamEndpoints.register(this);
+        ManagerEndpoints.register(this);
+        OrgEndpoints.register(this);
     }
 
     public void route(String path, Handler handler) {
