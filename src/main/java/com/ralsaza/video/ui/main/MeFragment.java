@@ -30,7 +30,7 @@ import com.ralsaza.video.ui.edit.EditUserInfoActivity;
 import com.ralsaza.video.ui.examine.ExamineCenterActivity;
 import com.ralsaza.video.ui.feedback.FeedBackActivity;
 import com.ralsaza.video.ui.manager.ManagerAAnalysisActivity;
-import com.ralsaza.video.ui.manager.data.CompanyCountActivity;
+import com.ralsaza.video.ui.manager.ManagerPAnalysisActivity;
 import com.ralsaza.video.ui.manager.exam.ExamineResultActivity;
 import com.ralsaza.video.ui.manager.exam.ManagerExamineActivity;
 import com.ralsaza.video.ui.manager.train.ManagerTrainActivity;
@@ -226,7 +226,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener,MeV
             }else if(v == mLlManagerTrainLog){
                 mePre.needJoinCompany(UserDao.getLoginInfo().getUser_id(), TrainResultActivity.createIntent(mContext,""));
             }else if(v == mLlManagerPersonAnalysis){
-                mePre.needJoinCompany(UserDao.getLoginInfo().getUser_id(),new Intent(mContext, CompanyCountActivity.class));
+                mePre.needJoinCompany(UserDao.getLoginInfo().getUser_id(),new Intent(mContext, ManagerPAnalysisActivity.class));
             }else if(v == mLlManagerAllAnalysis){
                 mePre.needJoinCompany(UserDao.getLoginInfo().getUser_id(),new Intent(mContext, ManagerAAnalysisActivity.class));
             }else if(v == mLLCompanyManager){

@@ -18,6 +18,7 @@ import com.ralsaza.video.base.MyApplication;
 import com.ralsaza.video.base.RelayoutViewTool;
 import com.ralsaza.video.base.StringUtil;
 import com.ralsaza.video.base.WrapperAdapter;
+import com.ralsaza.video.ui.web.SimpleWebViewActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
@@ -107,7 +108,7 @@ public class SafetyListActivity extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         if (v == mIvJumpToWeb) {
             //跳转到安全网页
-            Intent intent = WeekSafeWebActivity.createIntent(mContext, "https://www.baidu.com");
+            Intent intent = SimpleWebViewActivity.createIntent(mContext, "https://www.baidu.com", "");
             startActivity(intent);
         } else if (v == mIvWeekBack) {
             finish();

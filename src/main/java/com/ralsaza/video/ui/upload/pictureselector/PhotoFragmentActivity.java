@@ -1,5 +1,6 @@
 package com.ralsaza.video.ui.upload.pictureselector;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
@@ -25,5 +26,12 @@ public class PhotoFragmentActivity extends AppCompatActivity {
             // Re-bind the restored instance through the same "picture" tag it was added under.
             fragment = (PhotoFragment) getSupportFragmentManager().findFragmentByTag("picture");
         }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The picker was started for the fragment through this activity, so its result goes on.
+        fragment.onActivityResult(requestCode, resultCode, data);
     }
 }
