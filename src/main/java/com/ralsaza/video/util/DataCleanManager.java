@@ -55,12 +55,13 @@ public class DataCleanManager {
     }
 
     /**
-     * Bytes as K, M or G with two decimals, e.g. 1536 bytes as "1.50K"; under 1K as "0K".
+     * Bytes as K, M or G with two decimals, e.g. 1536 bytes as "1.50K"; under 1K as "0M", the
+     * label the settings screen shows after clearing.
      */
     private static String getFormatSize(double size) {
         double kiloByte = size / 1024;
         if (kiloByte < 1) {
-            return "0K";
+            return "0M";
         }
         double megaByte = kiloByte / 1024;
         if (megaByte < 1) {
