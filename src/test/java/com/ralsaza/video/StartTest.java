@@ -8,8 +8,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.RadioGroup;
 
-import com.ralsaza.video.dao.UserDao;
-import com.ralsaza.video.model.LoginInfo;
 import com.ralsaza.video.ui.login.LoginByCodeActivity;
 import com.ralsaza.video.ui.main.HomeFragment;
 import com.ralsaza.video.ui.main.MainActivity;
@@ -81,12 +79,7 @@ public class StartTest {
 
     @Test
     public void storedLoginShowsMainHomeTab() {
-        LoginInfo login = new LoginInfo();
-        login.setUser_id("1");
-        login.setCompany_id("1");
-        login.setPhone("13800000001");
-        login.setRole_type(1);
-        UserDao.saveLoginInfo(login);
+        TestServer.loggedInAs("1");
 
         MainActivity main = (MainActivity) startFromSplash();
         assertEquals(R.id.rb_home, ((RadioGroup) main.findViewById(R.id.rg_group)).getCheckedRadioButtonId());

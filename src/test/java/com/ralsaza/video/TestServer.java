@@ -2,12 +2,16 @@ package com.ralsaza.video;
 
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
 import com.ralsaza.video.base.Constant;
+import com.ralsaza.video.dao.UserDao;
+import com.ralsaza.video.model.LoginInfo;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.util.concurrent.Callable;
 
+import videoserver.Store;
 import videoserver.VideoServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -40,6 +44,18 @@ public final class TestServer {
     public static VideoServer reset() {
         SERVER.reset();
         return SERVER;
+    }
+
+    /** Stores the login of a seeded user, as the app does after logging in. */
+    public static LoginInfo loggedInAs(String userId) {
+        JsonObject user = SERVER.store.find("users", "user_id", userId);
+        LoginInfo login = new LoginInfo();
+        login.setUser_id(userId);
+        login.setCompany_id(Store.str(user, "company_id"));
+        login.setPhone(Store.str(user, "phone"));
+        login.setRole_type(user.get("role_type").getAsInt());
+        UserDao.saveLoginInfo(login);
+        return login;
     }
 
     /** Runs the main looper until the condition holds; fails after 10 s. */
