@@ -152,7 +152,7 @@ public class CreateCompanyActivity extends BaseActivity implements CreateCompany
 
     @Override
     public void createCompanyFai() {
-
+        startActivity(new Intent(mContext, CreateCompanyFailActivity.class));
     }
 
     @Override

@@ -114,8 +114,8 @@ public class JoinDetailActvitiy extends BaseActivity implements JoinDetailView {
         UserDao.saveLoginInfo(loginInfo);
 
         UserInfoBean userInfo = UserDao.getUserInfo();
-        // The status string is stored as a number, for example "1" becomes 1.
-        userInfo.setCompany_status(Integer.parseInt(mDataBean.getStatus()));
+        // Search status "1" (certified) is stored as company_status 3, anything else as 1.
+        userInfo.setCompany_status("1".equals(mDataBean.getStatus()) ? 3 : 1);
         userInfo.setCompany(mDataBean.getName());
         UserDao.saveUserInfo(userInfo);
 
@@ -131,6 +131,7 @@ public class JoinDetailActvitiy extends BaseActivity implements JoinDetailView {
     @Override
     public void applyJoinFial() {
         toastShort("加入失败");
+        startActivity(new Intent(mContext, JoinCompanyFailActivity.class));
     }
 
     @Override

@@ -27,11 +27,11 @@ public class JoinDetailPre extends BasePresenter<JoinDetailView> {
                         getUiInterface().applyJoinOk();
                     }
 
-                    // A data failure gets only the base handling; the view's failure callback is
-                    // not called for it.
+                    // A data failure shows the server's message, then the view's failure.
                     @Override
                     protected void onDataFailure(BaseResponse<Object> bean) {
                         super.onDataFailure(bean);
+                        getUiInterface().applyJoinFial();
                     }
 
                     @Override

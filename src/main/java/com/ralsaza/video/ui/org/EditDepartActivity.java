@@ -85,8 +85,7 @@ public class EditDepartActivity extends BaseActivity implements EditDepartView {
 
 
         depart_id = getIntent().getStringExtra("depart_id");
-        // The selection starts as the department itself, found by depart_id. It may be null, which
-        // keeps commit disabled.
+        // The department itself, found by depart_id, gives the name; its parent is then selected.
         mSelectBean = AllCompanyService.getInstance().getDepartById(depart_id);
         onSelectData(mSelectBean);
 
@@ -95,6 +94,7 @@ public class EditDepartActivity extends BaseActivity implements EditDepartView {
             // selection set just above.
             mEtInputDepartName.setText(mSelectBean.getName());
         }
+        onSelectData(AllCompanyService.getInstance().getDepartById(mSelectBean.getParent_id()));
 
     }
 

@@ -39,7 +39,7 @@ public class MovePersonPre extends BasePresenter<MovePersonView> {
 
                     @Override
                     public void onError(Throwable e) {
-                        getUiInterface().movePersonOk();
+                        getUiInterface().movePersonFail();
                     }
                 })
         );
