@@ -163,7 +163,7 @@ final class OrgEndpoints {
                 row.addProperty("thumb_url", thumb.isEmpty() ? "" : imageUrl(server, thumb));
                 row.addProperty("is_admin", isAdmin(user));
                 String dept = str(user, "department_id");
-                row.addProperty("department_id", dept.isEmpty() ? null : dept);
+                row.addProperty("department_id", isRoot(dept) ? null : dept);
                 users.add(row);
             }
             JsonArray departments = new JsonArray();
@@ -252,7 +252,7 @@ final class OrgEndpoints {
             form.addProperty("thumb", thumb);
             form.addProperty("thumb_url", thumb.isEmpty() ? "" : imageUrl(server, thumb));
             String dept = str(user, "department_id");
-            form.addProperty("department_id", dept.isEmpty() ? null : dept);
+            form.addProperty("department_id", isRoot(dept) ? null : dept);
             form.addProperty("is_admin", isAdmin(user));
             return form;
         });

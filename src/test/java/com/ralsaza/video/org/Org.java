@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ralsaza.video.TestServer;
+import com.ralsaza.video.base.Constant;
 import com.ralsaza.video.dao.UserDao;
 import com.ralsaza.video.model.UserInfoBean;
 
@@ -30,8 +31,18 @@ final class Org {
     private Org() {
     }
 
-    /** A seeded user logged in, with the user info the Me tab stores (company name and status). */
+    /**
+     * A seeded user logged in, with the user info the Me tab stores (company name and status).
+     * The server settings are system properties, shared by every Robolectric sandbox while each
+     * sandbox starts its own server: they are pointed at this sandbox's server first.
+     */
     static void login(String userId) {
+        String base = TestServer.SERVER.baseUrl();
+        System.setProperty("video.base_url", base);
+        System.setProperty("video.img_url", base + "img/");
+        System.setProperty("video.upload_url", base + "upload");
+        Constant.BASE_URL = base;
+        Constant.IMG_PATH_PRE = base + "img/";
         TestServer.loggedInAs(userId);
         JsonObject user = TestServer.SERVER.store.find("users", "user_id", userId);
         JsonObject company = TestServer.SERVER.store.find("companies", "id", Store.str(user, "company_id"));
@@ -87,7 +98,9 @@ final class Org {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Clicks the view; toasts shown before are forgotten. */
     static void click(Activity activity, int id) {
+        ShadowToast.reset();
         activity.findViewById(id).performClick();
         idle();
     }
@@ -97,7 +110,11 @@ final class Org {
     }
 
     static void awaitToast(String text) throws Exception {
-        TestServer.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        try {
+            TestServer.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        } catch (AssertionError e) {
+            throw new AssertionError("no toast " + text + ", last: " + ShadowToast.getTextOfLatestToast());
+        }
     }
 
     /** The texts of the view id in the list's rows. */
@@ -106,18 +123,22 @@ final class Org {
         list.layout(0, 0, 720, list.getMeasuredHeight());
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            texts.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
+            TextView view = (TextView) list.getChildAt(i).findViewById(id);
+            if (view != null) {
+                texts.add(view.getText().toString());
+            }
         }
         return texts;
     }
 
-    /** Taps the row whose view id shows the text. */
+    /** Taps the row whose view id shows the text (that view where it takes the taps itself). */
     static void tap(RecyclerView list, int id, String text) {
         int i = texts(list, id).indexOf(text);
         if (i < 0) {
             throw new AssertionError(text + " not in " + texts(list, id));
         }
-        list.getChildAt(i).performClick();
+        View view = list.getChildAt(i).findViewById(id);
+        (view.hasOnClickListeners() ? view : list.getChildAt(i)).performClick();
         idle();
     }
 }
