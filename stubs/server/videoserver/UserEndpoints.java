@@ -1,12 +1,17 @@
 /*
- * Replacement server: accounts and logging in (index.php/user/user/*). SMS is a device this
- * server doesn't have: each code it "sends" is printed on its console and returned in the answer.
+ * Replacement server: accounts and logging in (index.php/user/user/*), passwords
+ * (user-info/get-pwd-code, check-password, reset-password), and what the app reads at its start:
+ * the company icon, the share data, the app's latest version and the agreement and help pages.
+ * SMS is a device this server doesn't have: each code it "sends" is printed on its console and
+ * returned in the answer.
  */
 package videoserver;
 
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Random;
+import java.util.UUID;
 
 import static videoserver.Store.str;
 
@@ -66,6 +71,79 @@ final class UserEndpoints {
             login.addProperty("role_type", user.get("role_type").getAsInt());
             return login;
         });
+
+        // A code to change a password: id is the logged-in user's, or "" from "forgot password".
+        // The token that comes with it lets reset-password change this phone's password once.
+        server.route("index.php/user/user-info/get-pwd-code", req -> {
+            String phone = phone(req);
+            JsonObject user = store.find("users", "phone", phone);
+            if (user == null) {
+                throw new VideoServer.ApiError("该手机号未注册");
+            }
+            if (!req.get("id").isEmpty() && !req.get("id").equals(str(user, "user_id"))) {
+                throw new VideoServer.ApiError("手机号与账号不符");
+            }
+            return sendCode(store, phone, passwordToken(store, phone));
+        });
+
+        server.route("index.php/user/user-info/check-password", req -> {
+            JsonObject user = store.find("users", "user_id", req.get("id"));
+            if (user == null || !str(user, "password").equals(req.require("password", "原始密码不能为空"))) {
+                throw new VideoServer.ApiError("原始密码错误");
+            }
+            JsonObject bean = new JsonObject();
+            bean.addProperty("token", passwordToken(store, str(user, "phone")));
+            return bean;
+        });
+
+        server.route("index.php/user/user-info/reset-password", req -> {
+            String phone = phone(req);
+            String token = store.memo.get("pwd:" + phone);
+            JsonObject user = store.find("users", "phone", phone);
+            if (token == null || !token.equals(req.get("token")) || user == null) {
+                throw new VideoServer.ApiError("验证已失效，请重新获取验证码");
+            }
+            user.addProperty("password", req.require("new_password", "密码不能为空"));
+            store.memo.remove("pwd:" + phone);
+            return null;
+        });
+
+        server.route("index.php/index/index/get-company-img", req -> {
+            JsonObject company = store.find("companies", "id", req.get("company_id"));
+            if (company == null) {
+                throw new VideoServer.ApiError("企业不存在");
+            }
+            JsonObject bean = new JsonObject();
+            bean.addProperty("thumb_url", str(company, "thumb"));
+            return bean;
+        });
+
+        // The app's share page and picture, under this server's address.
+        server.route("index.php/share/share/index", req -> {
+            JsonObject bean = new JsonObject();
+            bean.addProperty("shareUrl", server.baseUrl() + "share.html");
+            bean.addProperty("shareImg", server.baseUrl() + "share.png");
+            return bean;
+        });
+
+        // The newest release for the platform; the app compares its version_code with its own.
+        server.route("index.php/user/user/get-app-update", req -> {
+            JsonObject latest = null;
+            for (JsonObject row : store.where("app_versions", "platform", req.require("platform", "缺少平台"))) {
+                if (latest == null || compareVersions(str(row, "version_code"), str(latest, "version_code")) > 0) {
+                    latest = row;
+                }
+            }
+            return latest;
+        });
+
+        page(server, "user.html", "用户协议", "本应用为企业安全培训提供视频课程、考试与记录服务。"
+                + "注册即表示您同意使用本服务时遵守所在企业的规定，不传播违法或侵权内容。");
+        page(server, "secret.html", "隐私政策", "我们仅收集登录所需的手机号及您主动填写的资料，"
+                + "用于账号、培训记录和企业管理，不会向第三方出售。");
+        page(server, "share.html", "安全培训", "扫码下载应用，和同事一起学习安全知识。");
+        page(server, "index.php/site/help", "帮助", "登录：输入手机号获取验证码，新用户需填写企业邀请码。"
+                + "忘记密码：在密码登录页点击“忘记密码”，用短信验证码设置新密码。");
     }
 
     static String phone(VideoServer.Request req) throws VideoServer.ApiError {
@@ -84,6 +162,31 @@ final class UserEndpoints {
         bean.addProperty("code", code);
         bean.addProperty("token", token);
         return bean;
+    }
+
+    /** A new one-time token for changing the phone's password. */
+    static String passwordToken(Store store, String phone) {
+        String token = UUID.randomUUID().toString();
+        store.memo.put("pwd:" + phone, token);
+        return token;
+    }
+
+    /** Dotted versions by their numbers: 3.10.0 is newer than 3.9.1. */
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(i < x.length ? Integer.parseInt(x[i]) : 0, i < y.length ? Integer.parseInt(y[i]) : 0);
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
+    }
+
+    static void page(VideoServer server, String path, String title, String text) {
+        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head>"
+                + "<body><h1>" + title + "</h1><p>" + text + "</p></body></html>";
+        server.page(path, html.getBytes(StandardCharsets.UTF_8));
     }
 
     /** A member of the company, role 2 (not a manager). */

@@ -164,6 +164,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void getVersionInfo(UpdateBean versionName) {
         UserDao. saveVersionName(versionName);
+        if (!"3.0.0".equals(versionName.getVersion_code())) {
+            showUpdateDialog(false, versionName.getDescribe(), versionName.getDownloadUrl());
+        }
     }
 
     @Override

@@ -76,7 +76,7 @@ public class ResetByCheckActivity extends BaseActivity implements ResetView{
         findViewById(R.id.iv_check_right).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                jumpToActivity(ResetTwiceActivity.class);
+                completeListener.inputComplete();
             }
         });
         mVerifiyCode= (VerificationCodeView) findViewById(R.id.icv_check);
