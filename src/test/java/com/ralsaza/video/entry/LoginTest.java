@@ -140,7 +140,7 @@ public class LoginTest {
         awaitToast("账号或密码错误");
 
         type(login, R.id.et_input_psd, "123456");
-        Thread.sleep(150);
+        Thread.sleep(150); // past the throttle again
         tap(login, R.id.bt_login_psd);
         assertMainOpened(login, "13800000001");
         assertTrue(code.isFinishing());
