@@ -305,8 +305,8 @@ public class UserGradeListActivity extends BaseActivity implements View.OnClickL
         }
 
         public void display(UserGradeItemBean detailBean, int position) {
-            // the list starts after the top three shown in the header
-            mTvRankNumber.setText((position + 4) + "");
+            // the ranking's list starts after the top three shown in the header
+            mTvRankNumber.setText((position + (mGradeType == 1 ? 4 : 1)) + "");
             mTvRankUserName.setText(StringUtil.trimString(detailBean.getTruename()));
             mTvRankDepart.setText(StringUtil.trimString(detailBean.getDepartment_name()));
             mTvRankTime.setText(StringUtil.trimString(detailBean.getExam_question_score() + "") + "分");

@@ -284,7 +284,7 @@ public class UserRankListActivity extends BaseActivity implements View.OnClickLi
 
         public void display(UserRankBean item,int position){
 
-            mTvRankNumber.setText((position+1)+"");
+            mTvRankNumber.setText((position + (mRankType == 10 ? 4 : 1))+"");
             mTvRankUserName.setText(StringUtil.trimString(item.getTrue_name()));
             mTvRankDepart.setText(StringUtil.trimString(item.getDepartment()));
             // Complete_rate must be a numeric string holding a fraction, so "0.5" shows as

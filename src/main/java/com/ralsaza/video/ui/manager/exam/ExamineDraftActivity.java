@@ -90,9 +90,8 @@ public class ExamineDraftActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void deleteExmaineOk(int position) {
         mCurrentData.remove(position);
-        // The list index works as the wrapper position only because this screen adds no header to
-        // the wrapper.
-        mWrapperAdapter.notifyItemRemoved(position);
+        // Every row is bound again, so the positions captured at binding stay in step.
+        mWrapperAdapter.notifyDataSetChanged();
     }
 
     class ExamineAdapter extends RecyclerView.Adapter<ExaminTypeHolder> {

@@ -257,9 +257,9 @@ public class ExamineTypeFragment extends BaseFragment implements ExamineListAdap
 
     @Override
     public void deleteExmaineOk(int position) {
-        // position is the index captured when the row was bound; it must still point at the same
-        // entry in mCurrentData.
+        // position is the index captured when the row was bound; every row is bound again so the
+        // positions captured stay in step with mCurrentData.
         mCurrentData.remove(position);
-        wrapperAdapter.notifyItemRemoved(position);
+        wrapperAdapter.notifyDataSetChanged();
     }
 }

@@ -38,11 +38,11 @@ public class ManagerTrainActivity extends BaseActivity implements View.OnClickLi
 
         // The hint shows only on the first visit. The flag is saved as soon as the hint is shown,
         // so later launches go straight to the GONE branch.
-        if (UserDao.getFirstAddExamine()) mTvFirstAddExamine.setVisibility(View.GONE);
+        if (UserDao.getFirstAddTrain()) mTvFirstAddExamine.setVisibility(View.GONE);
         else {
             mTvFirstAddExamine.setVisibility(View.VISIBLE);
             mTvFirstAddExamine.setText("您可以在这里新建培训。");
-            UserDao.saveFirstAddExamine(true);
+            UserDao.saveFirstAddTrain(true);
         }
         mViewPager = (NoScrollViewPager) findViewById(R.id.view_pager);
         mSlidingTab = (SlidingTabLayout) findViewById(R.id.sliding_tabs);

@@ -148,9 +148,9 @@ public class TrainTypeFragment extends BaseFragment implements ExamineListAdapte
     @Override
     public void deleteExmaineOk(int position) {
         // The position is the one captured when the row was bound, passed through DeleteTrain and
-        // back to here.
+        // back to here; every row is bound again so the captured positions stay in step.
         mCurrentData.remove(position);
-        wrapperAdapter.notifyItemRemoved(position);
+        wrapperAdapter.notifyDataSetChanged();
     }
 
     @Override
