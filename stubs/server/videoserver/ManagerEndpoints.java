@@ -210,7 +210,7 @@ final class ManagerEndpoints {
     /** The calling user, who must be a company manager (role_type 1). */
     private static JsonObject manager(Store store, VideoServer.Request req) throws VideoServer.ApiError {
         JsonObject user = store.find("users", "user_id", req.get("user_id"));
-        if (user == null || user.get("role_type").getAsInt() != 1) {
+        if (user == null || num(user, "role_type") != 1) {
             throw new VideoServer.ApiError("没有管理权限");
         }
         return user;
@@ -245,7 +245,7 @@ final class ManagerEndpoints {
     }
 
     /** "draft", or by the time window: "2" not started, "1" in progress, "3" ended. */
-    static String state(JsonObject row) {
+    private static String state(JsonObject row) {
         if ("draft".equals(str(row, "status"))) {
             return "draft";
         }
@@ -433,7 +433,7 @@ final class ManagerEndpoints {
      * The company's people by department (departments table, users' department_id); people in no
      * department of the company come first, under the company's name.
      */
-    static JsonArray companyUsers(Store store, String companyId) {
+    private static JsonArray companyUsers(Store store, String companyId) {
         Map<String, JsonObject> groups = new LinkedHashMap<>();
         JsonObject company = store.find("companies", "id", companyId);
         groups.put("", group("0", company == null ? "未分配部门" : str(company, "name")));

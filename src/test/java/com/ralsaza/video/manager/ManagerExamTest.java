@@ -81,9 +81,9 @@ public class ManagerExamTest {
         TestServer.await(() -> text(notStarted, "劳保用品考核") == null);
         assertNull(stored("exams", "103"));
 
-        // The ended tab loads its second page at the end of the list: 11 added + the seeded one.
+        // The ended tab loads its second page at the end of the list.
         ended.scrollBy(0, 100000);
-        TestServer.await(() -> ended.getAdapter().getItemCount() == 12);
+        TestServer.await(() -> ended.getAdapter().getItemCount() == ended("exams"));
 
         assertFalse(open(ManagerExamineActivity.class, new Intent()).findViewById(R.id.tv_add_examine_first).isShown());
     }
@@ -218,7 +218,7 @@ public class ManagerExamTest {
         pick(publish.findViewById(R.id.tv_start_time), day(1));
         pick(publish.findViewById(R.id.tv_end_time), day(2));
         click(publish.findViewById(R.id.cb_is_select));
-        assertEquals("指派人员（5）", ((TextView) publish.findViewById(R.id.tv_count_people)).getText().toString());
+        assertEquals("指派人员（" + companyUsers().size() + "）", ((TextView) publish.findViewById(R.id.tv_count_people)).getText().toString());
         click(publish.findViewById(R.id.bt_create_examine));
         awaitToast("考试发布成功");
 
@@ -227,7 +227,7 @@ public class ManagerExamTest {
         assertEquals(day(1).getTimeInMillis() / 1000, exam.get("begin_time").getAsLong());
         assertEquals(day(2).getTimeInMillis() / 1000, exam.get("end_time").getAsLong());
         assertEquals(1, exam.get("all_user").getAsInt());
-        assertEquals("[\"1\",\"2\",\"21\",\"22\",\"23\"]", exam.get("users").toString());
+        assertEquals(companyUsers(), users(exam));
         assertTrue(publish.isFinishing());
         assertTrue(pre.isFinishing());
     }

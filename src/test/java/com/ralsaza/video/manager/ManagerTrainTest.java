@@ -104,7 +104,7 @@ public class ManagerTrainTest {
         assertEquals(day(1).getTimeInMillis() / 1000, train.get("begin_time").getAsLong());
         assertEquals(day(8).getTimeInMillis() / 1000, train.get("end_time").getAsLong());
         assertEquals(1, train.get("all_user").getAsInt());
-        assertEquals(5, train.getAsJsonArray("users").size());
+        assertEquals(companyUsers(), users(train));
         assertTrue(add.isFinishing());
     }
 

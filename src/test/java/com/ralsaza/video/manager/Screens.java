@@ -24,7 +24,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import videoserver.Store;
 
@@ -176,6 +178,31 @@ final class Screens {
 
     static JsonObject stored(String table, String id) {
         return TestServer.SERVER.store.find(table, "id", id);
+    }
+
+    /** The user ids of company 1, as the people picker lists them. */
+    static Set<String> companyUsers() {
+        Set<String> ids = new HashSet<>();
+        for (JsonObject user : TestServer.SERVER.store.where("users", "company_id", "1")) {
+            ids.add(Store.str(user, "user_id"));
+        }
+        return ids;
+    }
+
+    /** The ids of a stored row's users array. */
+    static Set<String> users(JsonObject row) {
+        Set<String> ids = new HashSet<>();
+        row.getAsJsonArray("users").forEach(id -> ids.add(id.getAsString()));
+        return ids;
+    }
+
+    /** Company 1's exams or trainings that have ended. */
+    static int ended(String table) {
+        int n = 0;
+        for (JsonObject row : TestServer.SERVER.store.where(table, "company_id", "1")) {
+            n += "published".equals(Store.str(row, "status")) && row.get("end_time").getAsLong() < Store.now() ? 1 : 0;
+        }
+        return n;
     }
 
     /** An exam log as a member's submitted exam leaves it: answers {id, select} per question. */
