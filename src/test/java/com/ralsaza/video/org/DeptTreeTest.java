@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.ralsaza.video.R;
 import com.ralsaza.video.TestServer;
 import com.ralsaza.video.base.MyApplication;
@@ -27,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import videoserver.Store;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
@@ -75,12 +78,20 @@ public class DeptTreeTest {
         DeptActivity tree = openTree();
         DaoSession dao = MyApplication.getInstance().getDaoSession();
         assertEquals(4, dao.getDepartmentDao().count());
-        assertEquals(5, dao.getCompanyUserDao().count());
+        List<JsonObject> staff = TestServer.SERVER.store.where("users", "company_id", "1");
+        assertEquals(staff.size(), dao.getCompanyUserDao().count());
         TestServer.await(() -> dao.getRoleDao().count() == 2);
 
         assertEquals(asList("生产部", "安全环保部"), Org.texts(list(tree, R.id.rv_dept), R.id.tv_dept_name));
         RecyclerView members = list(tree, R.id.rv_dept_user);
-        assertEquals(asList("王经理", "李员工"), Org.texts(members, R.id.tv_user_name));
+        List<String> top = new ArrayList<>();
+        for (JsonObject user : staff) {
+            if (Store.str(user, "department_id").isEmpty()) {
+                top.add(Store.str(user, "truename"));
+            }
+        }
+        assertEquals(top, Org.texts(members, R.id.tv_user_name));
+        assertEquals(asList("王经理", "李员工"), top.subList(0, 2));
         assertEquals("管理员", Org.texts(members, R.id.tv_user_role).get(0));
         assertEquals(View.VISIBLE, members.getChildAt(0).findViewById(R.id.tv_user_role).getVisibility());
         assertEquals(View.GONE, members.getChildAt(1).findViewById(R.id.tv_user_role).getVisibility());
@@ -94,7 +105,7 @@ public class DeptTreeTest {
         assertEquals(View.VISIBLE, level(tree).getView().findViewById(R.id.bt_department_setting).getVisibility());
 
         Org.tap(list(tree, R.id.rv_dept), R.id.tv_dept_name, "一车间");
-        assertEquals(asList("赵工", "钱工"), Org.texts(list(tree, R.id.rv_dept_user), R.id.tv_user_name));
+        assertEquals(asList("郑工", "钱工"), Org.texts(list(tree, R.id.rv_dept_user), R.id.tv_user_name));
         assertEquals(asList("安全培训示范企业", "生产部", "一车间"), crumbs(tree));
 
         ((LinearLayout) tree.findViewById(R.id.ll_dept_nav)).getChildAt(0).performClick();
@@ -115,7 +126,7 @@ public class DeptTreeTest {
 
         ((EditText) search.findViewById(R.id.et_input_keyword)).setText("工");
         Org.idle();
-        assertEquals(asList("李员工", "赵工", "钱工"), Org.texts(results, R.id.tv_user_name));
+        assertEquals(asList("李员工", "郑工", "钱工"), Org.texts(results, R.id.tv_user_name));
         ((EditText) search.findViewById(R.id.et_input_keyword)).setText("  ");
         Org.idle();
         assertEquals(0, Org.texts(results, R.id.tv_user_name).size());

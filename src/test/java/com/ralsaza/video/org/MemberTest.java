@@ -152,7 +152,7 @@ public class MemberTest {
 
         BatchPersonActivity ticked = Org.open(BatchPersonActivity.class, batch.getIntent());
         members = (RecyclerView) ticked.findViewById(R.id.rv_dept_user);
-        Org.tap(members, R.id.tv_user_name, "赵工");
+        Org.tap(members, R.id.tv_user_name, "郑工");
         Org.texts(members, R.id.tv_user_name);
         assertTrue(((CheckBox) members.getChildAt(0).findViewById(R.id.cb_is_select)).isChecked());
         assertFalse(((CheckBox) members.getChildAt(1).findViewById(R.id.cb_is_select)).isChecked());
