@@ -51,8 +51,9 @@ final class OrgEndpoints {
             JsonObject info = new JsonObject();
             info.addProperty("name", str(company, "name"));
             info.addProperty("company_token", str(company, "company_token"));
-            long active = Long.parseLong(str(company, "active_time"));
-            info.addProperty("active_time", new SimpleDateFormat("yyyy-MM-dd").format(new Date(active * 1000)));
+            long active = Long.parseLong("0" + str(company, "active_time"));
+            String until = active == 0 ? "" : new SimpleDateFormat("yyyy-MM-dd").format(new Date(active * 1000));
+            info.addProperty("active_time", until);
             info.addProperty("company_status", str(company, "company_status"));
             info.addProperty("user_number", str(company, "user_number"));
             String sample = str(company, "auth_img");

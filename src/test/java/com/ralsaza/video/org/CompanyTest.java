@@ -93,7 +93,8 @@ public class CompanyTest {
     private static void industry(Activity screen, String name) throws Exception {
         TestServer.await(() -> !((List<?>) ReflectionHelpers.getField(screen, "mIndustryList")).isEmpty());
         Org.click(screen, R.id.tv_select_trade);
-        Org.tap((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rcv_select_industry), R.id.tv_industry_type, name);
+        RecyclerView list = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rcv_select_industry);
+        Org.tap(list, R.id.tv_industry_type, name);
         assertEquals(name, text(screen, R.id.tv_select_trade));
     }
 
@@ -180,6 +181,10 @@ public class CompanyTest {
         assertTrue(join.isFinishing());
     }
 
+    private static int badge(Activity dashboard) {
+        return shadowOf(dashboard.findViewById(R.id.iv_company_status).getBackground()).getCreatedFromResId();
+    }
+
     @Test
     public void dashboardShowsTheCompanyAndOpensItsEntries() throws Exception {
         Org.login("1");
@@ -187,7 +192,7 @@ public class CompanyTest {
         Org.await(dash, R.id.tv_company_name, "安全培训示范企业");
         assertEquals("企业号 A1B2C3", text(dash, R.id.tv_company_group_id));
         assertTrue(text(dash, R.id.tv_effect_time).matches("\\d{4}-\\d{2}-\\d{2}"));
-        assertEquals(R.drawable.company_check, shadowOf(dash.findViewById(R.id.iv_company_status).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.company_check, badge(dash));
         assertEquals(View.GONE, dash.findViewById(R.id.ll_hint_view).getVisibility());
         Org.click(dash, R.id.ll_auth_company);
         assertEquals("您已经认证成功！", ShadowToast.getTextOfLatestToast());
@@ -203,7 +208,7 @@ public class CompanyTest {
         Org.login("16");
         CompanyManagerActivity other = Org.open(CompanyManagerActivity.class);
         Org.await(other, R.id.tv_hint, "企业未认证，人数上限为2人");
-        assertEquals(R.drawable.company_uncheck, shadowOf(other.findViewById(R.id.iv_company_status).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.company_uncheck, badge(other));
     }
 
     @Test
@@ -229,7 +234,8 @@ public class CompanyTest {
         File dcim = new File(Environment.getExternalStorageDirectory(), "DCIM");
         dcim.mkdirs();
         Org.click(auth, R.id.bt_down_img);
-        TestServer.await(() -> auth.findViewById(R.id.tv_pre_view).getVisibility() == View.VISIBLE);
+        Org.awaitToast("图片保存成功,请在相册查看！");
+        assertEquals(View.VISIBLE, auth.findViewById(R.id.tv_pre_view).getVisibility());
         assertTrue(new File(dcim, "认证图片.jpg").length() > 0);
         Org.click(auth, R.id.tv_pre_view);
         Dialog preview = ShadowDialog.getLatestDialog();
@@ -247,7 +253,8 @@ public class CompanyTest {
         Org.click(auth, R.id.bt_upload_img);
         Intent pick = shadowOf(auth).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(auth).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        Uri picture = Uri.parse("content://media/external/images/media/1");
+        shadowOf(auth).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
         Org.awaitToast("图片上传成功！");
         assertTrue(auth.findViewById(R.id.bt_auth_company).isEnabled());
 

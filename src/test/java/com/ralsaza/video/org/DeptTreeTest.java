@@ -1,6 +1,5 @@
 package com.ralsaza.video.org;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -137,6 +136,10 @@ public class DeptTreeTest {
         assertEquals("15", Org.started(search, EditPersonActivity.class).getStringExtra("user_id"));
     }
 
+    private static Department picked(SelectDeptActivity picker) {
+        return new Gson().fromJson(shadowOf(picker).getResultIntent().getStringExtra("data"), Department.class);
+    }
+
     @Test
     public void pickADepartmentOrTheRoot() throws Exception {
         openTree();
@@ -152,13 +155,13 @@ public class DeptTreeTest {
         assertEquals(asList("安全培训示范企业", "生产部"), crumbs(picker));
         Org.click(picker, R.id.bt_save_depart);
         assertEquals(100, shadowOf(picker).getResultCode());
-        Department picked = new Gson().fromJson(shadowOf(picker).getResultIntent().getStringExtra("data"), Department.class);
+        Department picked = picked(picker);
         assertEquals("2", picked.getId());
         assertTrue(picker.isFinishing());
 
         SelectDeptActivity again = Org.open(SelectDeptActivity.class);
         Org.click(again, R.id.bt_save_depart);
-        Department root = new Gson().fromJson(shadowOf(again).getResultIntent().getStringExtra("data"), Department.class);
+        Department root = picked(again);
         assertNull(root.getId());
         assertEquals("安全培训示范企业", root.getName());
     }
