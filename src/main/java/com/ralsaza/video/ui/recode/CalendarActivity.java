@@ -61,6 +61,7 @@ public class CalendarActivity extends BaseActivity implements RecordCalendarView
     private RecordCalendarPre mPresenter;
     private RecordItemAdapter mAdapter;
     private List<RecordListBean> mCurrentData = new ArrayList<>();
+    private HashMap<String, String> mMarkData = new HashMap<>();
 
     @Override
     protected void initData() {
@@ -218,7 +219,8 @@ public class CalendarActivity extends BaseActivity implements RecordCalendarView
         // Each returned day becomes a key with the value "0". A null or empty list leaves the
         // adapter's marks as they were.
         if (list != null && list.size() > 0) {
-            HashMap<String, String> markData = new HashMap<>();
+            // Marks of every month asked for so far are kept, so each month shows its own.
+            HashMap<String, String> markData = mMarkData;
             for (DayMarkBean bean:list) {
                 markData.put(bean.getDay(),"0");
             }
@@ -265,10 +267,12 @@ public class CalendarActivity extends BaseActivity implements RecordCalendarView
                 if (currentCalendars.get(position % currentCalendars.size()) != null) {
                     CalendarDate date = currentCalendars.get(position % currentCalendars.size()).getSeedDate();
                     // currentDate follows the seed date of the swiped month. The day's record list
-                    // is not reloaded on a swipe.
+                    // is not reloaded on a swipe; the month's marks are.
                     currentDate = date;
                     tvYear.setText(date.getYear() + "年");
                     tvMonth.setText(date.getMonth() + "");
+                    mPresenter.getRecordList(UserDao.getLoginInfo().getUser_id(),
+                            UserDao.getLoginInfo().getCompany_id(), date.getYear() + "", date.getMonth() + "");
                 }
 
             }
