@@ -1,7 +1,6 @@
 package com.ralsaza.video.record;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -24,18 +23,21 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import videoserver.Store;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,11 +61,28 @@ public class AddRecordTest {
         return editor;
     }
 
-    private static byte[] readAll(InputStream in) throws Exception {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
+    /** A new editor opened with a plain Intent, as the records tab opens it, and its token fetched. */
+    private static AddRecordActivity newEditor() throws Exception {
+        AddRecordActivity editor = Robolectric.buildActivity(AddRecordActivity.class).setup().get();
+        TestServer.await(() -> TestServer.SERVER.store.memo.size() == 1);
+        return editor;
+    }
+
+    /** Types project and content and picks the first record type. */
+    static void fill(AddRecordActivity editor, String project, String content) {
+        ((EditText) editor.findViewById(R.id.et_input_project)).setText(project);
+        ((EditText) editor.findViewById(R.id.et_input_content)).setText(content);
+        editor.findViewById(R.id.tv_select_reson).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_type_confirm).performClick();
+    }
+
+    private static byte[] served(String url) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (InputStream in = new URL(url).openStream()) {
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
         }
         return out.toByteArray();
     }
@@ -72,10 +91,7 @@ public class AddRecordTest {
     public void publishUploadsPhotosCreatesTheRecordAndRefreshesTheTabs() throws Exception {
         MainActivity main = Screens.recordTab("2");
         AddRecordActivity editor = openEditor(main);
-        ((EditText) editor.findViewById(R.id.et_input_project)).setText("三号车间");
-        ((EditText) editor.findViewById(R.id.et_input_content)).setText("叉车通道堆放杂物");
-        editor.findViewById(R.id.tv_select_reson).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_type_confirm).performClick();
+        fill(editor, "三号车间", "叉车通道堆放杂物");
         editor.findViewById(R.id.tv_select_grade).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_select_private).performClick();
         editor.findViewById(R.id.tv_select_time).performClick();
@@ -101,16 +117,13 @@ public class AddRecordTest {
         assertTrue(Math.abs(time - yesterday.getTimeInMillis() / 1000) < 120);
         String[] urls = Store.str(row, "event_url").split(",");
         assertEquals(2, urls.length);
-        long stored = 0;
+        // Each photo is served under the image host as it was uploaded.
+        Set<String> files = new HashSet<>();
         for (String url : urls) {
-            try (InputStream in = new URL(url).openStream()) {
-                byte[] served = readAll(in);
-                assertTrue(Arrays.equals(Files.readAllBytes(a.toPath()), served)
-                        || Arrays.equals(Files.readAllBytes(b.toPath()), served));
-                stored += served.length;
-            }
+            files.add(Arrays.toString(served(url)));
         }
-        assertEquals(8000, stored);
+        assertEquals(new HashSet<>(Arrays.asList(Arrays.toString(Files.readAllBytes(a.toPath())),
+                Arrays.toString(Files.readAllBytes(b.toPath())))), files);
         // The RecordEvent the editor posted reloads the tabs still open behind it.
         RecyclerView all = RecordTabsTest.list(main, 0);
         RecyclerView mineTab = RecordTabsTest.list(main, 1);
@@ -122,12 +135,8 @@ public class AddRecordTest {
     @Test
     public void publishOneShortVideo() throws Exception {
         TestServer.loggedInAs("1");
-        AddRecordActivity editor = Robolectric.buildActivity(AddRecordActivity.class).setup().get();
-        TestServer.await(() -> TestServer.SERVER.store.memo.size() == 1);
-        ((EditText) editor.findViewById(R.id.et_input_project)).setText("配电室");
-        ((EditText) editor.findViewById(R.id.et_input_content)).setText("巡检录像");
-        editor.findViewById(R.id.tv_select_reson).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_type_confirm).performClick();
+        AddRecordActivity editor = newEditor();
+        fill(editor, "配电室", "巡检录像");
         Screens.pick(editor, "video/mp4", Screens.file("walk.mp4", 4000));
         editor.findViewById(R.id.tv_publish_record).performClick();
         TestServer.await(editor::isFinishing);
@@ -164,5 +173,25 @@ public class AddRecordTest {
         assertEquals("记录内容不能为空", publish("三号车间", " "));
         assertEquals("记录类型不能为空", publish("三号车间", "叉车通道堆放杂物"));
         assertEquals(3, TestServer.SERVER.store.table("records").size());
+    }
+
+    @Test
+    public void aFailedUploadCreatesNoRecord() throws Exception {
+        TestServer.loggedInAs("2");
+        AddRecordActivity editor = newEditor();
+        fill(editor, "三号车间", "叉车通道堆放杂物");
+        File kept = Screens.file("kept.jpg", 1000);
+        File gone = Screens.file("gone.jpg", 1000);
+        Screens.pick(editor, "image/jpeg", kept, gone);
+        assertTrue(gone.delete());
+        editor.findViewById(R.id.tv_publish_record).performClick();
+
+        // One of two uploads fails: the user is told and no record is created.
+        String failed = editor.getString(R.string.upload_file);
+        TestServer.await(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, TestServer.SERVER.store.table("records").size());
+        assertFalse(editor.isFinishing());
     }
 }
