@@ -92,6 +92,7 @@ public class CalendarTest {
         lastMonth.add(Calendar.MONTH, -1);
         lastMonth.set(Calendar.DAY_OF_MONTH, 15);
         lastMonth.set(Calendar.HOUR_OF_DAY, 10);
+        TestServer.SERVER.store.table("records").clear();
         Screens.record("2", "今日巡检", "其他", today.getTimeInMillis() / 1000, "0");
         Screens.record("2", "上月巡检", "其他", lastMonth.getTimeInMillis() / 1000, "1");
         Screens.record("1", "经理的私人记录", "其他", today.getTimeInMillis() / 1000, "1");
