@@ -188,7 +188,7 @@ public class TestPicDialog extends Dialog implements View.OnClickListener,
         mTvQuestionTitle.setText(StringUtil.trimString(mQuestionData
                 .getTitle()));
         // With exactly two answers, slots A and C are used (tags "1" and "2") and B and D stay as
-        // laid out. The correct-answer image is not set in this branch.
+        // laid out.
         if (mQuestionData.getAnswer().size() == 2) {
             mSdQuestionA.setImageURI(Uri.parse(""
                     + mQuestionData.getAnswer().get(0)));
@@ -199,6 +199,8 @@ public class TestPicDialog extends Dialog implements View.OnClickListener,
                     + mQuestionData.getAnswer().get(1)));
             mSdQuestionC.setVisibility(View.VISIBLE);
             mSdQuestionC.setTag("2");
+            mQuestionData.setCorrectAnswer(StringUtil.trimString(
+                    mQuestionData.getAnswer().get("1".equals(mQuestionData.getSolution()) ? 0 : 1)));
         } else {
             // Tags are 1-based strings matched against getSolution(). For example, the third
             // answer goes in slot C with tag "3", and solution "3" makes it correct. Answers past

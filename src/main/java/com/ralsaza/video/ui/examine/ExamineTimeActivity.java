@@ -77,15 +77,19 @@ public class ExamineTimeActivity extends BaseActivity implements View.OnClickLis
             mTvExamineDesc.setText("本次考试时限为" + TimeUtils.transTime(mTotalTime) + "分钟，答题类型为选择题，总分为" + StringUtil.trimString(mTotalScore) + "分，祝您取得良好成绩。");
             //开始创建倒计时
             Observable.interval(0, 1, TimeUnit.SECONDS)
-                    .take(mHavaTime)
+                    .take(mHavaTime + 1)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<Long>() {
                         @Override
                         public void onCompleted() {
-                            // take(mHavaTime) completes after mHavaTime ticks. With 0, or a
-                            // missing extra, it completes right away and goes straight to the
-                            // entrance screen.
+                            // A countdown left with back opens nothing.
+                            if (isFinishing()) {
+                                return;
+                            }
+                            // take(mHavaTime + 1) completes at the tick mHavaTime seconds on, when
+                            // the exam starts. With 0, or a missing extra, it completes right away
+                            // and goes straight to the entrance screen.
                             startActivity(
                                     EntranceActivity.createIntent(mContext, mExamineTitle, mExamineId)
                             );
@@ -100,8 +104,7 @@ public class ExamineTimeActivity extends BaseActivity implements View.OnClickLis
                         @Override
                         public void onNext(Long time) {
                             // interval emits 0, 1, 2, ... starting immediately, so the display
-                            // counts mHavaTime down to 1. With 5 it shows 5, 4, 3, 2, 1, and 0 is
-                            // never shown before completion.
+                            // counts mHavaTime down to 0. With 5 it shows 5, 4, 3, 2, 1, 0.
                             mTvHavaTime.setText(TimeUtils.formatTime(mHavaTime - Integer.parseInt(time + "")));
                         }
                     });

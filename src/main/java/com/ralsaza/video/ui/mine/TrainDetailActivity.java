@@ -105,6 +105,10 @@ public class TrainDetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onResume() {
         super.onResume();
+        // initData closes the screen at once without a train id: there is nothing to fetch.
+        if (mPresenter == null) {
+            return;
+        }
         // Fetching in onResume reloads the detail each time the screen comes back, for example
         // after the player closes, so the progress shown stays current.
         if (mType == 3) {
