@@ -3,11 +3,9 @@
  * published by the manager screens (tables exams, trains); a member takes an exam once, inside its
  * window, and the answers posted are graded here against the question bank and kept in exam_logs
  * (and question by question in question_logs, type "3"). Study, collection and question logs are
- * written by the player's paths (video_logs, collections, question_logs); training progress and
- * medals are computed from them.
- * Medals: table medals {id, medal_type "time"/"question", title, thumb, description, threshold}
- * (seconds studied, or right answers); table user_medals {id, user_id, medal_id, created_at},
- * filled by awardMedals as a member reaches a threshold.
+ * written by the player's paths (video_logs, collections, question_logs), and so are the medals a
+ * member earns (user_medals {user_id, medal_id, created_at} of the medals table); training
+ * progress is computed from the watch logs.
  */
 package videoserver;
 
@@ -158,17 +156,20 @@ final class ExamEndpoints {
             return store.insert("exam_logs", log);
         });
 
+        // The medals the member holds (user_medals, given by the video paths), by kind.
         server.route("index.php/user/user-info/user-medal", req -> {
             String userId = str(user(store, req.get("id")), "user_id");
-            awardMedals(store, userId);
             JsonArray time = new JsonArray();
             JsonArray question = new JsonArray();
             for (JsonObject owned : store.where("user_medals", "user_id", userId)) {
                 JsonObject medal = store.find("medals", "id", str(owned, "medal_id"));
+                if (medal == null) {
+                    continue;
+                }
                 JsonObject item = new JsonObject();
-                item.addProperty("title", str(medal, "title"));
-                item.addProperty("thumb", str(medal, "thumb"));
-                item.addProperty("description", str(medal, "description"));
+                item.addProperty("title", str(medal, "medal_name"));
+                item.addProperty("thumb", str(medal, "thumb_url"));
+                item.addProperty("description", str(medal, "medal_description"));
                 ("time".equals(str(medal, "medal_type")) ? time : question).add(item);
             }
             JsonObject datalist = new JsonObject();
@@ -353,55 +354,6 @@ final class ExamEndpoints {
             }
             return paper.size() < 3 ? null : Store.array(paper);
         });
-    }
-
-    /**
-     * Gives the member every medal whose threshold they have reached (seconds studied, right
-     * answers) and returns the ones new this time, e.g. for a medal popup after an answer.
-     */
-    static List<JsonObject> awardMedals(Store store, String userId) {
-        long studied = 0;
-        for (JsonObject item : studied(store, userId).values()) {
-            studied += item.get("duration").getAsLong();
-        }
-        long right = 0;
-        for (JsonObject log : store.where("question_logs", "user_id", userId)) {
-            right += "1".equals(str(log, "status")) ? 1 : 0;
-        }
-        List<JsonObject> awarded = new ArrayList<>();
-        for (JsonObject medal : store.table("medals")) {
-            long reached = "time".equals(str(medal, "medal_type")) ? studied : right;
-            if (reached < num(medal, "threshold")) {
-                continue;
-            }
-            boolean owned = false;
-            for (JsonObject m : store.where("user_medals", "user_id", userId)) {
-                owned |= str(m, "medal_id").equals(str(medal, "id"));
-            }
-            if (!owned) {
-                JsonObject row = new JsonObject();
-                row.addProperty("user_id", userId);
-                row.addProperty("medal_id", str(medal, "id"));
-                row.addProperty("created_at", Store.now());
-                store.insert("user_medals", row);
-                awarded.add(medal);
-            }
-        }
-        return awarded;
-    }
-
-    /** Per video: the furthest point the member reached (seconds), keyed by video id. */
-    private static Map<String, JsonObject> studied(Store store, String userId) {
-        Map<String, JsonObject> byVideo = new LinkedHashMap<>();
-        for (JsonObject log : store.where("video_logs", "user_id", userId)) {
-            JsonObject video = store.find("videos", "id", str(log, "video_id"));
-            if (video != null) {
-                long watched = Math.min(num(log, "duration"), num(video, "duration"));
-                JsonObject item = byVideo.computeIfAbsent(str(video, "id"), k -> new JsonObject());
-                item.addProperty("duration", Math.max(watched, item.has("duration") ? item.get("duration").getAsLong() : 0));
-            }
-        }
-        return byVideo;
     }
 
     /** A video row as the app's lists read it: id is the row's own id (log or collection). */
