@@ -312,25 +312,35 @@ final class ExamEndpoints {
             if (train == null || !visibleTrains(store, user).contains(train)) {
                 throw new VideoServer.ApiError("培训不存在");
             }
-            List<JsonObject> progress = trainProgress(store, train, str(user, "user_id"));
-            int complete = 0;
-            JsonArray trainLog = new JsonArray();
-            for (JsonObject p : progress) {
-                complete += "1".equals(str(p, "status")) ? 1 : 0;
-                trainLog.add(p);
+            return trainDetail(store, train, trainProgress(store, train, str(user, "user_id")));
+        });
+
+        // The same for the company's manager: per video, the share of the trainees who studied it.
+        server.route("index.php/exam/train/company-view", req -> {
+            JsonObject user = user(store, req.get("user_id"));
+            if (num(user, "role_type") != 1) {
+                throw new VideoServer.ApiError("没有管理权限");
             }
-            JsonArray description = new JsonArray();
-            for (String cateId : list(train, "cate_ids")) {
-                description.add(str(store.find("cates", "id", cateId), "cate_name"));
+            JsonObject train = store.find("trains", "id", req.require("train_id", "缺少培训"));
+            if (train == null || !str(train, "company_id").equals(str(user, "company_id"))) {
+                throw new VideoServer.ApiError("培训不存在");
             }
-            JsonObject bean = new JsonObject();
-            bean.addProperty("name", str(train, "name"));
-            bean.addProperty("on_line", onLine(train, Store.now(), complete, progress.size()));
-            bean.addProperty("begin_time", String.valueOf(num(train, "begin_time")));
-            bean.addProperty("end_time", String.valueOf(num(train, "end_time")));
-            bean.add("description", description);
-            bean.add("trainLog", trainLog);
-            return bean;
+            List<String> trainees = list(train, "users");
+            int[] done = null;
+            List<JsonObject> progress = new ArrayList<>();
+            for (String trainee : trainees) {
+                List<JsonObject> own = trainProgress(store, train, trainee);
+                done = done == null ? new int[own.size()] : done;
+                for (int i = 0; i < own.size(); i++) {
+                    done[i] += "1".equals(str(own.get(i), "status")) ? 1 : 0;
+                }
+                progress = own;
+            }
+            for (int i = 0; i < progress.size(); i++) {
+                progress.get(i).addProperty("percent", String.valueOf(done[i] * 100 / trainees.size()));
+                progress.get(i).addProperty("status", done[i] == trainees.size() ? "1" : "0");
+            }
+            return trainDetail(store, train, progress);
         });
 
         // The self-test: three questions not yet answered right, or no paper once one was done today.
@@ -379,13 +389,12 @@ final class ExamEndpoints {
         return item;
     }
 
-    /** A training's videos (of its cates or their child cates) with the member's progress in it. */
+    /** A training's videos (of its cates) with the member's progress in it. */
     private static List<JsonObject> trainProgress(Store store, JsonObject train, String userId) {
         List<String> cates = list(train, "cate_ids");
         List<JsonObject> progress = new ArrayList<>();
         for (JsonObject video : store.table("videos")) {
-            JsonObject cate = store.find("cates", "id", str(video, "cate_id"));
-            if (!cates.contains(str(video, "cate_id")) && !cates.contains(str(cate, "pid"))) {
+            if (!cates.contains(str(video, "cate_id"))) {
                 continue;
             }
             JsonObject item = videoItem(store, userId, str(video, "id"), str(video, "id"), str(train, "id"));
@@ -398,6 +407,27 @@ final class ExamEndpoints {
             progress.add(log);
         }
         return progress;
+    }
+
+    private static JsonObject trainDetail(Store store, JsonObject train, List<JsonObject> progress) {
+        int complete = 0;
+        JsonArray trainLog = new JsonArray();
+        for (JsonObject p : progress) {
+            complete += "1".equals(str(p, "status")) ? 1 : 0;
+            trainLog.add(p);
+        }
+        JsonArray description = new JsonArray();
+        for (String cateId : list(train, "cate_ids")) {
+            description.add(str(store.find("cates", "id", cateId), "cate_name"));
+        }
+        JsonObject bean = new JsonObject();
+        bean.addProperty("name", str(train, "name"));
+        bean.addProperty("on_line", onLine(train, Store.now(), complete, progress.size()));
+        bean.addProperty("begin_time", String.valueOf(num(train, "begin_time")));
+        bean.addProperty("end_time", String.valueOf(num(train, "end_time")));
+        bean.add("description", description);
+        bean.add("trainLog", trainLog);
+        return bean;
     }
 
     /** 1 running, 2 not started, 3 ended, 4 every video studied. */

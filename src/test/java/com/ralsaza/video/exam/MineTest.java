@@ -107,6 +107,11 @@ public class MineTest {
         insert("videos", "id", "w1", "title", "节后复工安全提醒", "duration", "60", "video_type", "2", "thumb", "");
         insert("video_logs", "user_id", "2", "video_id", "w1", "duration", "30", "type", "1", "train_id", "",
                 "created_at", String.valueOf(Store.now()));
+        for (int i = 0; i < 8; i++) {
+            insert("videos", "id", "x" + i, "title", "旧课" + i, "duration", "60", "video_type", "1", "thumb", "");
+            insert("video_logs", "user_id", "2", "video_id", "x" + i, "duration", "6", "type", "1", "train_id", "",
+                    "created_at", "1700000000");
+        }
 
         MineStudyActivity study = Screens.open(Screens.meTab(), R.id.ll_mine_study);
         RecyclerView list = study.findViewById(R.id.rv_common_list);
@@ -117,6 +122,13 @@ public class MineTest {
         assertEquals("复习一下", text(row(list, 1), R.id.bt_study_status));
         assertEquals("安全带挂点选择", text(row(list, 2), R.id.tv_study_desc));
         assertEquals("已完成40%", text(row(list, 2), R.id.tv_study_status));
+
+        // The second page comes when the end of the first is in sight.
+        TestServer.await(() -> {
+            Screens.layout(list);
+            return list.getAdapter().getItemCount() >= 13;
+        });
+        assertEquals("已完成10%", text(row(list, 12), R.id.tv_study_status));
 
         row(list, 0).performClick();
         Intent week = shadowOf(study).getNextStartedActivity();
@@ -224,6 +236,16 @@ public class MineTest {
         assertEquals("去学习", text(detail, R.id.tv_train_line_type));
         detail.findViewById(R.id.tv_train_line_type).performClick();
         assertOpens(shadowOf(detail).getNextStartedActivity(), PlayerActivity.class, "1", PlayerActivity.VIDEO_BY_TRAIN_ID);
+    }
+
+    @Test
+    public void managersTrainingDetailShowsTheShareOfTraineesPerVideo() throws Exception {
+        TestServer.loggedInAs("1");
+        TrainDetailActivity detail = Screens.show(TrainDetailActivity.class,
+                TrainDetailActivity.createIntent(RuntimeEnvironment.getApplication(), "1", 3));
+        TestServer.await(() -> text(detail, R.id.tv_complete_count).equals("已完成：0/3"));
+        assertEquals("50%", text(row(detail.findViewById(R.id.rcv_train_video_log), 0), R.id.tv_video_complete_precent));
+        assertEquals(View.GONE, detail.findViewById(R.id.tv_train_line_type).getVisibility());
     }
 
     @Test
