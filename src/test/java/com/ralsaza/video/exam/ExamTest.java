@@ -163,9 +163,17 @@ public class ExamTest {
     // ---- Taking exam 1: q4 text (right B), q5 two pictures (right A), q6 text (right B), q7 four pictures (right A).
 
     private ExamineActivity sit() throws Exception {
+        return sit(0);
+    }
+
+    /** Enters exam 1 from its briefing; with endsIn, the exam closes that many seconds after the start. */
+    private ExamineActivity sit(int endsIn) throws Exception {
         MainActivity main = Screens.meTab();
         EntranceActivity entrance = Screens.show(EntranceActivity.class, EntranceActivity.createIntent(main, "", "1"));
         TestServer.await(() -> !text(entrance, R.id.tv_examine_info).isEmpty());
+        if (endsIn > 0) {
+            store.find("exams", "id", "1").addProperty("end_time", Store.now() + endsIn);
+        }
         entrance.findViewById(R.id.bt_start_entrance).performClick();
         TestServer.await(entrance::isFinishing);
         ExamineActivity exam = Screens.next(entrance);
@@ -280,8 +288,7 @@ public class ExamTest {
 
     @Test
     public void theClockRunningOutSubmitsTheAnswersGiven() throws Exception {
-        store.find("exams", "id", "1").addProperty("end_time", Store.now() + 4);
-        ExamineActivity exam = sit();
+        ExamineActivity exam = sit(3);
         answer(exam, 2, 1);
         TestServer.await(() -> "考试时间已到".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("50", text(exam, R.id.tv_get_score));

@@ -8,14 +8,17 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.flyco.tablayout.SlidingTabLayout;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.ralsaza.video.R;
 import com.ralsaza.video.TestServer;
 import com.ralsaza.video.adapter.MineTrainTypeAdapter;
+import com.ralsaza.video.dao.UserDao;
 import com.ralsaza.video.dialog.GetMedalDialog;
 import com.ralsaza.video.dialog.TestPicDialog;
 import com.ralsaza.video.dialog.TestTextDialog;
 import com.ralsaza.video.model.QuestionBean;
+import com.ralsaza.video.model.UserInfoBean;
 import com.ralsaza.video.ui.main.MainActivity;
 import com.ralsaza.video.ui.mine.MineCollectActivity;
 import com.ralsaza.video.ui.mine.MineMedalActivity;
@@ -91,6 +94,8 @@ public class MineTest {
         insert("user_medals", "user_id", "2", "medal_id", "t2");
         insert("user_medals", "user_id", "1", "medal_id", "t3");
 
+        // The profile as the server keeps it: the avatar is text, empty while none was uploaded.
+        UserDao.saveUserInfo(new Gson().fromJson(store.find("users", "user_id", "2"), UserInfoBean.class));
         MineMedalActivity medals = Screens.open(Screens.meTab(), R.id.ll_mine_medal);
         TestServer.await(() -> text(medals, R.id.tv_medal_count).equals("累计勋章 2枚"));
         RecyclerView time = medals.findViewById(R.id.rcv_medal_time);
