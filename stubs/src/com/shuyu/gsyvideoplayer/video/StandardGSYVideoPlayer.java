@@ -357,13 +357,13 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         mDuration = duration > 0 ? duration : DEFAULT_DURATION_MS;
         mLastTick = SystemClock.uptimeMillis();
         setState(CURRENT_STATE_PLAYING);
-        reportProgress();
         if (mVideoAllCallBack != null) {
             mVideoAllCallBack.onPrepared(mUrl, mTitle, this);
         }
         if (mCurrentState != CURRENT_STATE_PLAYING) {
             return;
         }
+        reportProgress();
         if (mPauseWhenPrepared) {
             onVideoPause();
         } else {

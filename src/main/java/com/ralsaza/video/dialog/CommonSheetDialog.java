@@ -46,8 +46,8 @@ public class CommonSheetDialog extends Dialog implements BaseUiInterface {
     private ItemAdapter mAdapter;
 
     /**
-     * mCommentCount is the caller's counter view. Its tag must already hold an Integer count,
-     * because commentVideoOk reads the tag back and increments it.
+     * mCommentCount is the caller's counter view. Its tag holds the loaded Integer count, which
+     * commentVideoOk reads back and increments.
      */
     public CommonSheetDialog(@NonNull BaseActivity context, String videoId, TextView mCommentCount) {
         super(context, R.style.DialogStyle);
@@ -106,7 +106,6 @@ public class CommonSheetDialog extends Dialog implements BaseUiInterface {
     }
 
     public void commentVideoOk() {
-        // Unboxing the tag throws if it is null or not an Integer.
         int total = (int) mCommentTvCount.getTag();
         mCommentTvCount.setTag(total + 1);
         // The addition runs before the string concatenation, so a total of 5 shows "6", not "51".
@@ -147,6 +146,7 @@ public class CommonSheetDialog extends Dialog implements BaseUiInterface {
      */
     public void getCommentList(CommentBean data) {
         mTvCommentTotal.setText("评论 " + data.getCount());
+        mCommentTvCount.setTag(Integer.valueOf(data.getCount()));
         List<CommentBean.DataBean> dataBeen = data.getData();
         if (dataBeen == null) {
             dataBeen = new ArrayList<>();
