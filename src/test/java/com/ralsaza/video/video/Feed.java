@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import com.ralsaza.video.R;
 import com.ralsaza.video.TestServer;
 import com.ralsaza.video.ui.player.PlayerActivity;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,8 +33,13 @@ final class Feed {
         ActivityController<PlayerActivity> player = Robolectric.buildActivity(PlayerActivity.class,
                 PlayerActivity.createIntent(RuntimeEnvironment.getApplication(), id, kind)).setup();
         TestServer.await(() -> list(player.get()).getChildCount() > 0);
-        play(0.5);
+        prepared();
         return player;
+    }
+
+    /** Waits (without time passing on the clock) until the current video has started to play. */
+    static void prepared() throws Exception {
+        TestServer.await(() -> GSYVideoManager.instance().getMediaPlayer() != null);
     }
 
     static RecyclerView list(PlayerActivity player) {

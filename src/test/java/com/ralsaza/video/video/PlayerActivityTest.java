@@ -71,12 +71,12 @@ public class PlayerActivityTest {
         }
     }
 
-    /** The last watch log is of the video, for about the seconds (the clock starts on a thread). */
+    /** The last watch log is of the video, for the seconds played (rounded up, give or take a scroll). */
     private static void assertLog(String videoId, int seconds) {
         JsonObject log = last("video_logs");
         assertEquals(videoId, videoserver.Store.str(log, "video_id"));
         int duration = log.get("duration").getAsInt();
-        assertTrue(duration + "s", duration >= seconds && duration <= seconds + 1);
+        assertTrue(duration + "s", duration >= seconds && duration <= seconds + 2);
     }
 
     @Test
@@ -91,19 +91,22 @@ public class PlayerActivityTest {
         assertLog("2", 45);
         player.findViewById(R.id.iv_video_next).performClick();
         play(1);
+        Feed.prepared();
         assertEquals("脚手架上的作业", title(player));
         play(5);
 
         RecyclerView list = Feed.list(player);
         list.smoothScrollBy(0, -list.getHeight());
         play(1);
+        Feed.prepared();
         assertEquals("安全带挂点选择", title(player));
-        assertLog("3", 6);
+        assertLog("3", 5);
 
         play(16);
         assertEquals(View.VISIBLE, panel.getVisibility());
         player.findViewById(R.id.iv_video_replay).performClick();
         assertEquals(View.GONE, panel.getVisibility());
+        Feed.prepared();
         play(3);
         player.findViewById(R.id.iv_quit_play).performClick();
         assertTrue(player.isFinishing());

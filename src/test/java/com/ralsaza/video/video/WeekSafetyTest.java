@@ -108,7 +108,9 @@ public class WeekSafetyTest {
                 WeekPlayActivity.createIntent(RuntimeEnvironment.getApplication(), id, full)).setup();
         TextView title = week.get().findViewById(R.id.tv_detail_title);
         TestServer.await(() -> title.getText().length() > 0);
-        play(0.5);
+        if (week.get().findViewById(R.id.detail_player).getVisibility() == View.VISIBLE) {
+            Feed.prepared();
+        }
         return week;
     }
 
@@ -142,7 +144,7 @@ public class WeekSafetyTest {
         TestServer.await(() -> rows("video_logs").size() == 1);
         assertEquals("4", str(last("video_logs"), "type"));
         int seconds = last("video_logs").get("duration").getAsInt();
-        assertTrue(seconds + "s", seconds >= 4 && seconds <= 6);
+        assertTrue(seconds + "s", seconds >= 4 && seconds <= 5);
     }
 
     @Test
