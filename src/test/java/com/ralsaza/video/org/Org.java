@@ -31,16 +31,22 @@ final class Org {
     private Org() {
     }
 
+    private static final String[] SETTINGS = {"video.base_url", "video.img_url", "video.upload_url"};
+    private static String[] saved;
+
     /**
      * A seeded user logged in, with the user info the Me tab stores (company name and status).
      * The server settings are system properties, shared by every Robolectric sandbox while each
-     * sandbox starts its own server: they are pointed at this sandbox's server first.
+     * sandbox starts its own server: they are pointed at this sandbox's server until restore().
      */
     static void login(String userId) {
         String base = TestServer.SERVER.baseUrl();
-        System.setProperty("video.base_url", base);
-        System.setProperty("video.img_url", base + "img/");
-        System.setProperty("video.upload_url", base + "upload");
+        String[] mine = {base, base + "img/", base + "upload"};
+        String[] before = new String[SETTINGS.length];
+        for (int i = 0; i < SETTINGS.length; i++) {
+            before[i] = System.setProperty(SETTINGS[i], mine[i]);
+        }
+        saved = saved == null ? before : saved;
         Constant.BASE_URL = base;
         Constant.IMG_PATH_PRE = base + "img/";
         TestServer.loggedInAs(userId);
@@ -54,6 +60,14 @@ final class Org {
             info.setCompany_status(company.get("company_status").getAsInt());
         }
         UserDao.saveUserInfo(info);
+    }
+
+    /** The server settings back as they were before login. */
+    static void restore() {
+        for (int i = 0; saved != null && i < SETTINGS.length; i++) {
+            System.setProperty(SETTINGS[i], saved[i]);
+        }
+        saved = null;
     }
 
     static JsonObject row(String table, String id) {
