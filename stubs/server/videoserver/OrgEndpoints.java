@@ -194,7 +194,7 @@ final class OrgEndpoints {
             JsonObject dept = department(store, req.get("department_id"));
             String name = req.require("department_name", "请输入部门名称");
             String parent = parent(store, req.get("parent_id"), str(dept, "company_id"));
-            for (String id = parent; !"0".equals(id); id = str(store.find("departments", "id", id), "parent_id")) {
+            for (String id = parent; !isRoot(id); id = str(store.find("departments", "id", id), "parent_id")) {
                 if (id.equals(str(dept, "id"))) {
                     throw new VideoServer.ApiError("上级部门不能是本部门或其下级部门");
                 }
