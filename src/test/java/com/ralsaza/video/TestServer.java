@@ -14,11 +14,14 @@ import java.util.concurrent.Callable;
 import videoserver.Store;
 import videoserver.VideoServer;
 
+import org.robolectric.shadows.ShadowToast;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The replacement server for tests: started once on a free loopback port, with the app's server
- * settings pointed at it before the app starts. Tests reset it to its seeded state.
+ * settings pointed at it. Tests reset it to its seeded state. Each Robolectric sandbox loads this
+ * class, and so starts a server, of its own: reset() points the JVM-wide settings back at it.
  */
 public final class TestServer {
 
@@ -30,19 +33,24 @@ public final class TestServer {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        System.setProperty("video.base_url", SERVER.baseUrl());
-        System.setProperty("video.img_url", SERVER.baseUrl() + "img/");
-        System.setProperty("video.upload_url", SERVER.baseUrl() + "upload");
-        // The app may have started before this class: point it at the server as its start would.
-        Constant.BASE_URL = System.getProperty("video.base_url");
-        Constant.IMG_PATH_PRE = System.getProperty("video.img_url");
+        pointAppHere();
     }
 
     private TestServer() {
     }
 
+    private static void pointAppHere() {
+        System.setProperty("video.base_url", SERVER.baseUrl());
+        System.setProperty("video.img_url", SERVER.baseUrl() + "img/");
+        System.setProperty("video.upload_url", SERVER.baseUrl() + "upload");
+        // The app may have started before this: point it at the server as its start would.
+        Constant.BASE_URL = System.getProperty("video.base_url");
+        Constant.IMG_PATH_PRE = System.getProperty("video.img_url");
+    }
+
     public static VideoServer reset() {
         SERVER.reset();
+        pointAppHere();
         return SERVER;
     }
 
@@ -63,7 +71,7 @@ public final class TestServer {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting");
+                throw new AssertionError("timed out waiting; latest toast: " + ShadowToast.getTextOfLatestToast());
             }
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();

@@ -108,6 +108,13 @@ final class Feed {
                 "created_at", 1767000000 + rows("videos").size());
     }
 
+    /** The member starts with nothing watched, answered or collected (other areas seed some). */
+    static void noHistory() {
+        for (String table : new String[]{"video_logs", "question_logs", "collections", "user_medals"}) {
+            rows(table).clear();
+        }
+    }
+
     static List<JsonObject> rows(String table) {
         return TestServer.SERVER.store.table(table);
     }

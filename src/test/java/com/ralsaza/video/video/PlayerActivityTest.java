@@ -37,6 +37,7 @@ public class PlayerActivityTest {
     public void setUp() {
         TestServer.reset();
         TestServer.loggedInAs("2");
+        Feed.noHistory();
     }
 
     @Test

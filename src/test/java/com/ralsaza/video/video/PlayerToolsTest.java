@@ -43,6 +43,7 @@ public class PlayerToolsTest {
     public void setUp() {
         TestServer.reset();
         TestServer.loggedInAs("2");
+        Feed.noHistory();
     }
 
     @Test

@@ -38,6 +38,7 @@ public class VideoListsTest {
     public void setUp() {
         TestServer.reset();
         TestServer.loggedInAs("2");
+        Feed.noHistory();
     }
 
     private static void assertOpensPlayer(Intent started, String videoId, int kind) {

@@ -48,6 +48,7 @@ public class WeekSafetyTest {
     public void setUp() {
         TestServer.reset();
         TestServer.loggedInAs("2");
+        Feed.noHistory();
     }
 
     private static String text(View row, int id) {
