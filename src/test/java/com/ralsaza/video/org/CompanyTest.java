@@ -34,7 +34,6 @@ import com.ralsaza.video.ui.company.SelectCompanyActivity;
 import com.ralsaza.video.ui.org.AddPersonActivity;
 import com.ralsaza.video.ui.org.DeptActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,11 +79,6 @@ public class CompanyTest {
     @Before
     public void setUp() {
         TestServer.reset();
-    }
-
-    @After
-    public void tearDown() {
-        Org.restore();
     }
 
     private static String text(Activity screen, int id) {

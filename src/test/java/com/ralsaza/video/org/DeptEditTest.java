@@ -13,7 +13,6 @@ import com.ralsaza.video.ui.org.DeptActivity;
 import com.ralsaza.video.ui.org.EditDepartActivity;
 import com.ralsaza.video.ui.org.SelectDeptActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,11 +32,6 @@ public class DeptEditTest {
     public void setUp() {
         TestServer.reset();
         Org.login("1");
-    }
-
-    @After
-    public void tearDown() {
-        Org.restore();
     }
 
     private static String text(android.app.Activity screen, int id) {

@@ -20,7 +20,6 @@ import com.ralsaza.video.ui.org.EditPersonActivity;
 import com.ralsaza.video.ui.org.SelectDeptActivity;
 import com.ralsaza.video.ui.org.SerachPersonActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,11 +44,6 @@ public class DeptTreeTest {
     public void setUp() {
         TestServer.reset();
         Org.login("1");
-    }
-
-    @After
-    public void tearDown() {
-        Org.restore();
     }
 
     /** DeptActivity as the dashboard opens it, once its root level shows. */

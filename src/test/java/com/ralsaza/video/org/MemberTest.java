@@ -19,7 +19,6 @@ import com.ralsaza.video.ui.org.MovePersonByDeptActivity;
 import com.ralsaza.video.ui.org.OrgChatActivity;
 import com.yalantis.ucrop.UCrop;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,11 +44,6 @@ public class MemberTest {
     public void setUp() {
         TestServer.reset();
         Org.login("1");
-    }
-
-    @After
-    public void tearDown() {
-        Org.restore();
     }
 
     private static String text(android.app.Activity screen, int id) {

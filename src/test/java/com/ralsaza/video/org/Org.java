@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ralsaza.video.TestServer;
-import com.ralsaza.video.base.Constant;
 import com.ralsaza.video.dao.UserDao;
 import com.ralsaza.video.model.UserInfoBean;
 
@@ -31,24 +30,8 @@ final class Org {
     private Org() {
     }
 
-    private static final String[] SETTINGS = {"video.base_url", "video.img_url", "video.upload_url"};
-    private static String[] saved;
-
-    /**
-     * A seeded user logged in, with the user info the Me tab stores (company name and status).
-     * The server settings are system properties, shared by every Robolectric sandbox while each
-     * sandbox starts its own server: they are pointed at this sandbox's server until restore().
-     */
+    /** A seeded user logged in, with the user info the Me tab stores (company name and status). */
     static void login(String userId) {
-        String base = TestServer.SERVER.baseUrl();
-        String[] mine = {base, base + "img/", base + "upload"};
-        String[] before = new String[SETTINGS.length];
-        for (int i = 0; i < SETTINGS.length; i++) {
-            before[i] = System.setProperty(SETTINGS[i], mine[i]);
-        }
-        saved = saved == null ? before : saved;
-        Constant.BASE_URL = base;
-        Constant.IMG_PATH_PRE = base + "img/";
         TestServer.loggedInAs(userId);
         JsonObject user = TestServer.SERVER.store.find("users", "user_id", userId);
         JsonObject company = TestServer.SERVER.store.find("companies", "id", Store.str(user, "company_id"));
@@ -60,14 +43,6 @@ final class Org {
             info.setCompany_status(company.get("company_status").getAsInt());
         }
         UserDao.saveUserInfo(info);
-    }
-
-    /** The server settings back as they were before login. */
-    static void restore() {
-        for (int i = 0; saved != null && i < SETTINGS.length; i++) {
-            System.setProperty(SETTINGS[i], saved[i]);
-        }
-        saved = null;
     }
 
     static JsonObject row(String table, String id) {
@@ -124,11 +99,7 @@ final class Org {
     }
 
     static void awaitToast(String text) throws Exception {
-        try {
-            TestServer.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-        } catch (AssertionError e) {
-            throw new AssertionError("no toast " + text + ", last: " + ShadowToast.getTextOfLatestToast());
-        }
+        TestServer.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The texts of the view id in the list's rows. */
