@@ -244,7 +244,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
             dialogTitle = "编辑身份证号";
         }
 
-        ResetNickDialog dialog = new ResetNickDialog(EditUserInfoActivity.this, dialogTitle, UserDao.getUserInfo().getNickname());
+        ResetNickDialog dialog = new ResetNickDialog(EditUserInfoActivity.this, dialogTitle, type == 7 ? userInfoEdit.email : type == 8 ? userInfoEdit.position : userInfoEdit.id_card);
         dialog.setMessageDialogListener(new ResetNickDialog.ResetNickDialogListener() {
 
             @Override
