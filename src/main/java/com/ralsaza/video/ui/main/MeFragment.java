@@ -176,6 +176,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener,MeV
         mLlItemShare.setOnClickListener(this);
         mLlItemFeedback.setOnClickListener(this);
         mLlItemHelp.setOnClickListener(this);
+        mTvNickName.setOnClickListener(this);
 
         // Paints the cached profile at once so the screen is not blank while the network request
         // runs.
@@ -296,7 +297,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener,MeV
         }
         else if(v == mLlMineCollect){
             startActivity(new Intent(mContext, MineCollectActivity.class));
-        }else if(v == mLlMineCollect){
+        }else if(v == mTvNickName){
             if(UserDao.getUserInfo() == null){
                 return;
             }
