@@ -170,13 +170,13 @@ final class ProfileEndpoints {
             return need;
         });
 
-        // A link that invites to the app on the user's behalf.
+        // The app's share page, with a token that tells who invited.
         server.route("index.php/user/user-info/get-share-token", req -> {
             JsonObject user = user(store, req.require("user_id", "请先登录"));
             String token = UUID.randomUUID().toString().replace("-", "");
             store.memo.put("share:" + token, str(user, "id"));
             JsonObject share = new JsonObject();
-            share.addProperty("share_url", server.baseUrl() + "index.php/share/share/invite?token=" + token);
+            share.addProperty("share_url", server.baseUrl() + "share.html?token=" + token);
             return share;
         });
 

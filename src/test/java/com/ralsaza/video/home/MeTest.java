@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import videoserver.Store;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -135,5 +135,13 @@ public class MeTest {
         share.findViewById(R.id.ll_share_wechat).performClick();
         TestServer.await(() -> "分享错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, TestServer.SERVER.store.memo.values().stream().filter("2"::equals).count());
+
+        // Refused a link, the app shares its own share page.
+        TestServer.SERVER.store.delete("users", "id", "2");
+        ShadowToast.reset();
+        main.findViewById(R.id.ll_item_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_share_friend).performClick();
+        TestServer.await(() -> "分享错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ShadowToast.showedToast("用户不存在"));
     }
 }

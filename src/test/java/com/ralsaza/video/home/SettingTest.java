@@ -5,10 +5,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.ralsaza.video.R;
 import com.ralsaza.video.TestServer;
 import com.ralsaza.video.ui.about.AboutActivity;
@@ -87,6 +90,19 @@ public class SettingTest {
                 Screens.next(setting, SimpleWebViewActivity.class).getStringExtra("url"));
         setting.findViewById(R.id.rl_setting_check_version).performClick();
         assertEquals("已经是最新版本了", ShadowToast.getTextOfLatestToast());
+
+        // A newer release, seen by the home tab at the start, is offered here too.
+        JsonObject release = new JsonObject();
+        release.addProperty("platform", "android");
+        release.addProperty("version_code", "3.1.0");
+        release.addProperty("downloadUrl", "http://127.0.0.1/video-3.1.0.apk");
+        TestServer.SERVER.store.insert("app_versions", release);
+        Screens.main("2");
+        setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals("发现新版本", text(setting, R.id.tv_update));
+        setting.findViewById(R.id.rl_setting_check_version).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("http://127.0.0.1/video-3.1.0.apk", shadowOf(setting).getNextStartedActivity().getDataString());
 
         setting.findViewById(R.id.bt_setting_loginout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message_commit).performClick();
