@@ -1,9 +1,12 @@
 package com.ralsaza.video.home;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -13,12 +16,14 @@ import com.ralsaza.video.TestServer;
 import com.ralsaza.video.ui.edit.EditUserInfoActivity;
 import com.ralsaza.video.ui.main.MainActivity;
 import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -106,6 +111,16 @@ public class EditTest {
         try (InputStream served = new URL(thumb).openStream()) {
             assertArrayEquals(square, served.readAllBytes());
         }
+
+        // A photo taken with the camera goes to the crop as well.
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        edit.findViewById(R.id.tv_reset_avatar).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.profile_popu_camera).performClick();
+        Intent camera = shadowOf(edit).getNextStartedActivity();
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.write(new File(edit.getExternalCacheDir(), output.getLastPathSegment()).toPath(), square);
+        shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(UCropActivity.class.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
 
         // A crop whose file is gone can't be uploaded.
         shadowOf(edit).receiveResult(crop, Activity.RESULT_OK,
