@@ -10,9 +10,11 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import static videoserver.Store.str;
@@ -80,11 +82,11 @@ final class ProfileEndpoints {
 
         // The user's last searches and the words searched most by everyone.
         server.route("index.php/index/index/search-log", req -> {
-            String userId = user(store, req.require("user_id", "请先登录")).get("id").getAsString();
+            String userId = str(user(store, req.require("user_id", "请先登录")), "id");
             JsonArray mine = new JsonArray();
             List<String> seen = new ArrayList<>();
             List<JsonObject> logs = new ArrayList<>(store.table("search_logs"));
-            logs.sort(Comparator.comparingLong((JsonObject log) -> log.get("created_at").getAsLong()).reversed());
+            logs.sort(Comparator.comparingLong((JsonObject log) -> num(log, "created_at")).reversed());
             Map<String, Integer> counts = new LinkedHashMap<>();
             for (JsonObject log : logs) {
                 String title = str(log, "title");
@@ -108,7 +110,7 @@ final class ProfileEndpoints {
 
         // Course videos whose title, introduction or category holds the word; the word is logged.
         server.route("index.php/video/video/video-search", req -> {
-            String userId = user(store, req.require("user_id", "请先登录")).get("id").getAsString();
+            String userId = str(user(store, req.require("user_id", "请先登录")), "id");
             String word = req.require("title", "搜索内容不能为空");
             JsonObject log = new JsonObject();
             log.addProperty("user_id", userId);
@@ -158,7 +160,7 @@ final class ProfileEndpoints {
             String thumb = str(user, "user_thumb");
             form.addProperty("thumb_url", thumb);
             form.addProperty("thumb", thumb.substring(thumb.lastIndexOf('/') + 1));
-            form.addProperty("is_admin", user.get("role_type").getAsInt() == 1);
+            form.addProperty("is_admin", num(user, "role_type") == 1);
             return form;
         });
 
@@ -201,7 +203,7 @@ final class ProfileEndpoints {
             user.addProperty("company_id", str(company, "id"));
             user.addProperty("truename", req.require("truename", "姓名不能为空"));
             user.addProperty("position", req.require("position", "职位不能为空"));
-            company.addProperty("user_number", company.get("user_number").getAsInt() + 1);
+            company.addProperty("user_number", num(company, "user_number") + 1);
             return null;
         });
 
@@ -231,30 +233,32 @@ final class ProfileEndpoints {
         return user;
     }
 
-    /** The profile as the Me tab reads it, with the learn time, test and train reminders worked out. */
+    /** The profile as the Me tab reads it, with the test and train reminders worked out. */
     private static JsonObject profile(Store store, JsonObject user) {
         String id = str(user, "id");
         JsonObject company = store.find("companies", "id", str(user, "company_id"));
         JsonObject info = item(user, "id", "user_id", "nickname", "truename", "user_thumb", "education", "email",
                 "gender", "position", "id_card", "role_type");
         info.addProperty("company", str(company, "name"));
-        info.addProperty("company_status", company == null ? 0 : company.get("company_status").getAsInt());
+        info.addProperty("company_status", num(company, "company_status"));
         info.addProperty("department", str(store.find("departments", "id", str(user, "department_id")), "name"));
-        double seconds = 0;
-        for (JsonObject log : store.where("video_logs", "user_id", id)) {
-            seconds += Double.parseDouble("0" + str(log, "duration"));
-        }
-        info.addProperty("learn_time", String.valueOf((long) seconds));
-        boolean testedToday = false;
+        info.addProperty("learn_time", str(user, "learn_time").isEmpty() ? "0" : str(user, "learn_time"));
+        // A self-test is due as the test paper has it: none taken today and three questions not yet answered right.
+        long today = Store.now() - Store.now() % 86400;
+        Set<String> right = new HashSet<>();
+        boolean tested = false;
         for (JsonObject log : store.where("question_logs", "user_id", id)) {
-            testedToday |= Long.parseLong("0" + str(log, "created_at")) / 86400 == Store.now() / 86400;
+            tested |= "2".equals(str(log, "type")) && num(log, "created_at") >= today;
+            if ("1".equals(str(log, "status"))) {
+                right.add(str(log, "question_id"));
+            }
         }
-        info.addProperty("test_status", testedToday ? 0 : 1);
+        info.addProperty("test_status", !tested && store.table("questions").size() - right.size() >= 3 ? 1 : 0);
         int trains = 0;
         for (JsonObject train : store.where("trains", "company_id", str(user, "company_id"))) {
             JsonElement users = train.get("users");
             boolean mine = "1".equals(str(train, "all_user")) || users != null && users.toString().contains("\"" + id + "\"");
-            if (mine && "published".equals(str(train, "status")) && Long.parseLong("0" + str(train, "end_time")) >= Store.now()) {
+            if (mine && "published".equals(str(train, "status")) && num(train, "end_time") > Store.now()) {
                 trains++;
             }
         }
@@ -265,8 +269,16 @@ final class ProfileEndpoints {
     /** Videos of a kind, newest first. */
     private static List<JsonObject> videos(Store store, String type) {
         List<JsonObject> videos = store.where("videos", "video_type", type);
-        videos.sort(Comparator.comparingLong((JsonObject v) -> v.get("created_at").getAsLong()).reversed());
+        videos.sort(Comparator.comparingLong((JsonObject v) -> num(v, "created_at")).reversed());
         return videos;
+    }
+
+    private static long num(JsonObject row, String field) {
+        try {
+            return (long) Double.parseDouble(str(row, field));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private static boolean watched(Store store, String userId, String videoId) {

@@ -60,7 +60,7 @@ public class FeedbackTest {
 
     @Before
     public void setUp() {
-        TestServer.reset();
+        Screens.reset();
         TestServer.loggedInAs("2");
     }
 

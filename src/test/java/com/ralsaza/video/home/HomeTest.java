@@ -35,7 +35,7 @@ public class HomeTest {
 
     @Before
     public void setUp() {
-        TestServer.reset();
+        Screens.reset();
     }
 
     private static View page(MainActivity main, Class<? extends Fragment> type) {
@@ -50,11 +50,11 @@ public class HomeTest {
 
     @Test
     public void feedShowsVideosAndOpensThem() throws Exception {
-        MainActivity main = Screens.main("2");
+        MainActivity main = Screens.main("1");
         View page = page(main, RecommendFragment.class);
         TextView weekTitle = page.findViewById(R.id.tv_week_title);
         TestServer.await(() -> weekTitle.getText().length() > 0);
-        assertEquals("本周安全：夏季防暑降温", weekTitle.getText().toString());
+        assertEquals("雨季防汛检查", weekTitle.getText().toString());
         assertEquals(2, ((ViewPager) page.findViewById(R.id.bannerView)).getAdapter().getCount());
         RecyclerView recommended = page.findViewById(R.id.rv_recommend_video_list);
         RecyclerView newest = page.findViewById(R.id.rv_common_list);
@@ -63,7 +63,7 @@ public class HomeTest {
 
         // Watching a video takes it out of the recommendations at the next pull.
         JsonObject log = new JsonObject();
-        log.addProperty("user_id", "2");
+        log.addProperty("user_id", "1");
         log.addProperty("video_id", "6");
         log.addProperty("duration", "38");
         TestServer.SERVER.store.insert("video_logs", log);
@@ -71,7 +71,7 @@ public class HomeTest {
         TestServer.await(() -> recommended.getAdapter().getItemCount() == 5);
 
         page.findViewById(R.id.ll_jump_weekplay).performClick();
-        assertEquals("101", Screens.next(main, WeekPlayActivity.class).getStringExtra("week_safe_id"));
+        assertEquals("103", Screens.next(main, WeekPlayActivity.class).getStringExtra("week_safe_id"));
         page.findViewById(R.id.sd_mian_header_tuijian).performClick();
         assertPlayer(Screens.next(main, PlayerActivity.class), "5", PlayerActivity.VIDEO_BY_ID);
         Screens.row(recommended, 0).performClick();

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ralsaza.video.R;
 import com.ralsaza.video.TestServer;
@@ -26,6 +25,7 @@ import com.ralsaza.video.ui.mine.MineMedalActivity;
 import com.ralsaza.video.ui.mine.MineMessageActivity;
 import com.ralsaza.video.ui.mine.MineQuestionLogActivity;
 import com.ralsaza.video.ui.mine.MineStudyActivity;
+import com.ralsaza.video.ui.mine.MineTestShieldActivity;
 import com.ralsaza.video.ui.mine.MineTrainActivity;
 import com.ralsaza.video.ui.setting.SettingActivity;
 import com.ralsaza.video.ui.web.SimpleWebViewActivity;
@@ -48,7 +48,7 @@ public class MeTest {
 
     @Before
     public void setUp() {
-        TestServer.reset();
+        Screens.reset();
     }
 
     private static String text(Activity activity, int id) {
@@ -57,17 +57,7 @@ public class MeTest {
 
     @Test
     public void profileBadgesRefreshAndShortcuts() throws Exception {
-        JsonObject log = new JsonObject();
-        log.addProperty("user_id", "1");
-        log.addProperty("duration", "5460");
-        TestServer.SERVER.store.insert("video_logs", log);
-        JsonObject train = new JsonObject();
-        train.addProperty("company_id", "1");
-        train.addProperty("all_user", 1);
-        train.addProperty("status", "published");
-        train.addProperty("end_time", Store.now() + 86400);
-        TestServer.SERVER.store.insert("trains", train);
-
+        TestServer.SERVER.store.find("users", "id", "1").addProperty("learn_time", "5460");
         MainActivity main = Screens.meTab("1");
         assertEquals("管理员", text(main, R.id.tv_user_nickname));
         assertEquals("累计学习时长：1小时31分钟", text(main, R.id.tv_learn_time));
@@ -89,19 +79,23 @@ public class MeTest {
             main.findViewById((Integer) shortcut[0]).performClick();
             Screens.next(main, (Class<? extends Activity>) shortcut[1]);
         }
+        main.findViewById(R.id.ll_item_test).performClick();
+        TestServer.await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Screens.next(main, MineTestShieldActivity.class);
     }
 
     @Test
     public void memberSeesNoManagerSectionAndDataFailureToasts() throws Exception {
         JsonObject log = new JsonObject();
         log.addProperty("user_id", "2");
+        log.addProperty("type", "2");
         log.addProperty("created_at", Store.now());
         TestServer.SERVER.store.insert("question_logs", log);
         MainActivity main = Screens.meTab("2");
         assertEquals("oe138****0002", text(main, R.id.tv_user_nickname));
         assertEquals(View.GONE, main.findViewById(R.id.ll_manager_view).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.tv_test_task).getVisibility());
-        assertEquals(View.GONE, main.findViewById(R.id.tv_train_task).getVisibility());
+        assertEquals("2", text(main, R.id.tv_train_task));
 
         TestServer.SERVER.store.delete("users", "id", "2");
         Screens.pullDown(main.findViewById(R.id.refreshLayout));

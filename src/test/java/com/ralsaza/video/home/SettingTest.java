@@ -48,7 +48,7 @@ public class SettingTest {
 
     @Before
     public void setUp() {
-        TestServer.reset();
+        Screens.reset();
         TestServer.loggedInAs("2");
     }
 
