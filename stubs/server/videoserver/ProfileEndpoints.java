@@ -39,7 +39,8 @@ final class ProfileEndpoints {
                 JsonObject video = store.find("videos", "id", str(banner, "video_id"));
                 if (video != null) {
                     JsonObject item = item(video, "id");
-                    item.addProperty("thumb", str(banner, "thumb").isEmpty() ? str(video, "thumb") : str(banner, "thumb"));
+                    String thumb = str(banner, "thumb");
+                    item.addProperty("thumb", thumb.isEmpty() ? str(video, "thumb") : thumb);
                     banners.add(item);
                 }
             }
@@ -78,7 +79,10 @@ final class ProfileEndpoints {
         });
 
         // The categories under a parent ("0": the top level).
-        server.route("index.php/video/cate/cate", req -> Store.array(copies(store.where("cates", "pid", req.get("pid").isEmpty() ? "0" : req.get("pid")))));
+        server.route("index.php/video/cate/cate", req -> {
+            String pid = req.get("pid").trim();
+            return Store.array(copies(store.where("cates", "pid", pid.isEmpty() ? "0" : pid)));
+        });
 
         // The user's last searches and the words searched most by everyone.
         server.route("index.php/index/index/search-log", req -> {
@@ -132,7 +136,8 @@ final class ProfileEndpoints {
             return found;
         });
 
-        server.route("index.php/user/user-info/user-info", req -> profile(store, user(store, req.require("user_id", "请先登录"))));
+        server.route("index.php/user/user-info/user-info",
+                req -> profile(store, user(store, req.require("user_id", "请先登录"))));
 
         // Saves the profile fields the form carries; thumb is an uploaded image's key.
         server.route("index.php/user/user-info/save-user-info", req -> {
@@ -144,7 +149,8 @@ final class ProfileEndpoints {
             }
             if (req.fields.containsKey("thumb")) {
                 String thumb = req.get("thumb").trim();
-                user.addProperty("user_thumb", thumb.isEmpty() || thumb.startsWith("http") ? thumb : server.baseUrl() + "img/" + thumb);
+                boolean key = !thumb.isEmpty() && !thumb.startsWith("http");
+                user.addProperty("user_thumb", key ? server.baseUrl() + "img/" + thumb : thumb);
             }
             if (req.fields.containsKey("is_admin")) {
                 user.addProperty("role_type", "1".equals(req.get("is_admin")) ? 1 : 2);
@@ -207,7 +213,8 @@ final class ProfileEndpoints {
             return null;
         });
 
-        server.route("index.php/system/feedback/get-feedback-type", req -> Store.array(copies(store.table("feedback_types"))));
+        server.route("index.php/system/feedback/get-feedback-type",
+                req -> Store.array(copies(store.table("feedback_types"))));
 
         server.route("index.php/system/feedback/post-feedback", req -> {
             String type = req.get("type").trim();

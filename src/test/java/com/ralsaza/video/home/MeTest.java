@@ -1,6 +1,8 @@
 package com.ralsaza.video.home;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
@@ -27,6 +29,7 @@ import com.ralsaza.video.ui.mine.MineQuestionLogActivity;
 import com.ralsaza.video.ui.mine.MineStudyActivity;
 import com.ralsaza.video.ui.mine.MineTestShieldActivity;
 import com.ralsaza.video.ui.mine.MineTrainActivity;
+import com.ralsaza.video.ui.scan.ScanActivity;
 import com.ralsaza.video.ui.setting.SettingActivity;
 import com.ralsaza.video.ui.web.SimpleWebViewActivity;
 
@@ -34,6 +37,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -79,6 +83,9 @@ public class MeTest {
             main.findViewById((Integer) shortcut[0]).performClick();
             Screens.next(main, (Class<? extends Activity>) shortcut[1]);
         }
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        main.findViewById(R.id.ll_item_scan).performClick();
+        Screens.next(main, ScanActivity.class);
         main.findViewById(R.id.ll_item_test).performClick();
         TestServer.await(() -> shadowOf(main).peekNextStartedActivity() != null);
         Screens.next(main, MineTestShieldActivity.class);
