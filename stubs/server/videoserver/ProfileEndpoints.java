@@ -137,9 +137,9 @@ final class ProfileEndpoints {
         });
 
         server.route("index.php/user/user-info/user-info",
-                req -> profile(store, user(store, req.require("user_id", "请先登录"))));
+                req -> profile(server, user(store, req.require("user_id", "请先登录"))));
 
-        // Saves the profile fields the form carries; thumb is an uploaded image's key.
+        // Saves the profile fields the form carries; thumb is an uploaded image's key, kept as user_thumb.
         server.route("index.php/user/user-info/save-user-info", req -> {
             JsonObject user = user(store, req.require("id", "缺少用户"));
             for (String field : PROFILE_FIELDS) {
@@ -148,26 +148,12 @@ final class ProfileEndpoints {
                 }
             }
             if (req.fields.containsKey("thumb")) {
-                String thumb = req.get("thumb").trim();
-                boolean key = !thumb.isEmpty() && !thumb.startsWith("http");
-                user.addProperty("user_thumb", key ? server.baseUrl() + "img/" + thumb : thumb);
+                user.addProperty("user_thumb", req.get("thumb").trim());
             }
             if (req.fields.containsKey("is_admin")) {
                 user.addProperty("role_type", "1".equals(req.get("is_admin")) ? 1 : 2);
             }
             return null;
-        });
-
-        // A member's form as a company manager edits it.
-        server.route("index.php/company/department/get-update-form", req -> {
-            JsonObject user = user(store, req.require("user_id", "缺少用户"));
-            JsonObject form = item(user, "user_id", "truename", "position", "id_card", "phone", "type_work", "gender",
-                    "education", "email", "department_id");
-            String thumb = str(user, "user_thumb");
-            form.addProperty("thumb_url", thumb);
-            form.addProperty("thumb", thumb.substring(thumb.lastIndexOf('/') + 1));
-            form.addProperty("is_admin", num(user, "role_type") == 1);
-            return form;
         });
 
         // 5: the user's company exists; 1: the user must create or join one.
@@ -240,12 +226,16 @@ final class ProfileEndpoints {
         return user;
     }
 
-    /** The profile as the Me tab reads it, with the test and train reminders worked out. */
-    private static JsonObject profile(Store store, JsonObject user) {
+    /** The profile as the Me tab reads it: the avatar's address, the test and train reminders worked out. */
+    private static JsonObject profile(VideoServer server, JsonObject user) {
+        Store store = server.store;
         String id = str(user, "id");
         JsonObject company = store.find("companies", "id", str(user, "company_id"));
-        JsonObject info = item(user, "id", "user_id", "nickname", "truename", "user_thumb", "education", "email",
-                "gender", "position", "id_card", "role_type");
+        JsonObject info = item(user, "id", "user_id", "nickname", "truename", "education", "email", "gender",
+                "position", "id_card", "role_type");
+        String thumb = str(user, "user_thumb");
+        boolean key = !thumb.isEmpty() && !thumb.startsWith("http");
+        info.addProperty("user_thumb", key ? server.baseUrl() + "img/" + thumb : thumb);
         info.addProperty("company", str(company, "name"));
         info.addProperty("company_status", num(company, "company_status"));
         info.addProperty("department", str(store.find("departments", "id", str(user, "department_id")), "name"));

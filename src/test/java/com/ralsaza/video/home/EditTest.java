@@ -108,7 +108,7 @@ public class EditTest {
         shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, cropped));
         TestServer.await(() -> "修改头像成功".equals(ShadowToast.getTextOfLatestToast()));
         String thumb = Store.str(user, "user_thumb");
-        try (InputStream served = new URL(thumb).openStream()) {
+        try (InputStream served = new URL(TestServer.SERVER.baseUrl() + "img/" + thumb).openStream()) {
             assertArrayEquals(square, served.readAllBytes());
         }
 
