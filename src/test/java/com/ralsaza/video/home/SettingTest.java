@@ -98,6 +98,7 @@ public class SettingTest {
         release.addProperty("downloadUrl", "http://127.0.0.1/video-3.1.0.apk");
         TestServer.SERVER.store.insert("app_versions", release);
         Screens.main("2");
+        TestServer.await(() -> UserDao.getVersionName() != null && "3.1.0".equals(UserDao.getVersionName().getVersion_code()));
         setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals("发现新版本", text(setting, R.id.tv_update));
         setting.findViewById(R.id.rl_setting_check_version).performClick();

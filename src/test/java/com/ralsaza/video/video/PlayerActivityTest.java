@@ -139,6 +139,8 @@ public class PlayerActivityTest {
         PlayerActivity player = Feed.open("2", PlayerActivity.VIDEO_BY_ID).get();
         Feed.row(player).findViewById(R.id.sd_video_album).performClick();
         play(1);
+        TextView album = player.findViewById(R.id.tv_album_title);
+        TestServer.await(() -> album.getText().length() > 0);
         assertEquals(1, ((android.support.v4.view.ViewPager) player.findViewById(R.id.view_pager)).getCurrentItem());
         assertEquals("高处作业", ((TextView) player.findViewById(R.id.tv_album_title)).getText().toString());
         assertEquals("#高处作业", ((TextView) player.findViewById(R.id.tv_album_tag)).getText().toString());
