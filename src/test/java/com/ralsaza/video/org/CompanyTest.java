@@ -31,6 +31,7 @@ import com.ralsaza.video.ui.company.JoinCompanyFailActivity;
 import com.ralsaza.video.ui.company.JoinCompanyOkActivity;
 import com.ralsaza.video.ui.company.JoinDetailActvitiy;
 import com.ralsaza.video.ui.company.SelectCompanyActivity;
+import com.ralsaza.video.ui.main.MainActivity;
 import com.ralsaza.video.ui.org.AddPersonActivity;
 import com.ralsaza.video.ui.org.DeptActivity;
 
@@ -107,10 +108,19 @@ public class CompanyTest {
         return Org.next(join, JoinDetailActvitiy.class);
     }
 
+    /** The screen the Me tab's company entry opens, as the server's check answers. */
+    private static <T extends Activity> T fromMeTab(String userId, Class<T> screen) throws Exception {
+        Org.login(userId);
+        MainActivity main = Org.open(MainActivity.class);
+        Org.click(main, R.id.rb_me);
+        Org.click(main, R.id.ll_company_manager);
+        TestServer.await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        return Org.next(main, screen);
+    }
+
     @Test
-    public void chooseToCreateOrToJoin() {
-        Org.login("18");
-        SelectCompanyActivity select = Org.open(SelectCompanyActivity.class);
+    public void chooseToCreateOrToJoin() throws Exception {
+        SelectCompanyActivity select = fromMeTab("18", SelectCompanyActivity.class);
         Org.click(select, R.id.rl_top_join);
         Org.started(select, CreateCompanyActivity.class);
         Org.click(select, R.id.rl_bottom_join);
@@ -187,8 +197,7 @@ public class CompanyTest {
 
     @Test
     public void dashboardShowsTheCompanyAndOpensItsEntries() throws Exception {
-        Org.login("1");
-        CompanyManagerActivity dash = Org.open(CompanyManagerActivity.class);
+        CompanyManagerActivity dash = fromMeTab("1", CompanyManagerActivity.class);
         Org.await(dash, R.id.tv_company_name, "安全培训示范企业");
         assertEquals("企业号 A1B2C3", text(dash, R.id.tv_company_group_id));
         assertTrue(text(dash, R.id.tv_effect_time).matches("\\d{4}-\\d{2}-\\d{2}"));
