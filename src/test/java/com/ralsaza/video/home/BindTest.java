@@ -29,7 +29,7 @@ public class BindTest {
 
     @Before
     public void setUp() {
-        Screens.reset();
+        TestServer.reset();
     }
 
     /** Taps the save button, past its 100 ms throttle. */

@@ -45,7 +45,7 @@ public class EditTest {
 
     @Before
     public void setUp() {
-        Screens.reset();
+        TestServer.reset();
         user = TestServer.SERVER.store.find("users", "id", "1");
         user.addProperty("email", "wang@example.com");
     }

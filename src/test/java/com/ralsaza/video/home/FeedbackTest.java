@@ -60,7 +60,7 @@ public class FeedbackTest {
 
     @Before
     public void setUp() {
-        Screens.reset();
+        TestServer.reset();
         TestServer.loggedInAs("2");
     }
 

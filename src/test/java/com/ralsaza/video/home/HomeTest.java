@@ -35,7 +35,7 @@ public class HomeTest {
 
     @Before
     public void setUp() {
-        Screens.reset();
+        TestServer.reset();
     }
 
     private static View page(MainActivity main, Class<? extends Fragment> type) {

@@ -52,7 +52,7 @@ public class MeTest {
 
     @Before
     public void setUp() {
-        Screens.reset();
+        TestServer.reset();
     }
 
     private static String text(Activity activity, int id) {

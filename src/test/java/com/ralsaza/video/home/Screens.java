@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ralsaza.video.R;
-import com.ralsaza.video.base.Constant;
 import com.ralsaza.video.TestServer;
 import com.ralsaza.video.ui.main.MainActivity;
 
@@ -25,19 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 final class Screens {
 
     private Screens() {
-    }
-
-    /**
-     * A fresh server, with the app's server settings pointed at it: a test class in another
-     * Robolectric sandbox starts its own server and points these JVM-wide settings at that one.
-     */
-    static void reset() {
-        String base = TestServer.reset().baseUrl();
-        System.setProperty("video.base_url", base);
-        System.setProperty("video.img_url", base + "img/");
-        System.setProperty("video.upload_url", base + "upload");
-        Constant.BASE_URL = base;
-        Constant.IMG_PATH_PRE = base + "img/";
     }
 
     /** The main screen the start opens for a logged-in user, with its first requests answered. */

@@ -33,7 +33,7 @@ public class SearchTest {
 
     @Before
     public void setUp() {
-        Screens.reset();
+        TestServer.reset();
     }
 
     @Test

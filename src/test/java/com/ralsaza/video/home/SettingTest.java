@@ -48,7 +48,7 @@ public class SettingTest {
 
     @Before
     public void setUp() {
-        Screens.reset();
+        TestServer.reset();
         TestServer.loggedInAs("2");
     }
 
