@@ -93,6 +93,9 @@ public class DeptEditTest {
         assertEquals("生产中心", Org.field("departments", "2", "name"));
         assertEquals("0", Org.field("departments", "2", "parent_id"));
         Org.next(edit, DeptActivity.class);
+        // The reopened tree refreshes the local copy that the department picker reads.
+        TestServer.await(() -> "生产中心".equals(com.ralsaza.video.base.MyApplication.getInstance().getDaoSession()
+                .getDepartmentDao().load("2").getName()));
 
         // Under its own sub-department: refused, nothing changes.
         EditDepartActivity loop = Org.open(EditDepartActivity.class, new Intent().putExtra("depart_id", "2"));
