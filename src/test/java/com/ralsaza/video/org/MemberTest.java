@@ -1,8 +1,10 @@
 package com.ralsaza.video.org;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -18,11 +20,13 @@ import com.ralsaza.video.ui.org.EditPersonActivity;
 import com.ralsaza.video.ui.org.MovePersonByDeptActivity;
 import com.ralsaza.video.ui.org.OrgChatActivity;
 import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -135,6 +139,15 @@ public class MemberTest {
         shadowOf(again).receiveResult(crop, -1, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(photo)));
         Org.awaitToast("修改头像成功");
         assertTrue(Org.field("users", "2", "user_thumb").contains("IMG_"));
+        // A photo taken with the camera goes to the crop as well.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Org.click(again, R.id.tv_reset_avatar);
+        ShadowDialog.getLatestDialog().findViewById(R.id.profile_popu_camera).performClick();
+        Intent camera = shadowOf(again).getNextStartedActivity();
+        Uri shot = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.write(new File(again.getExternalCacheDir(), shot.getLastPathSegment()).toPath(), new byte[]{4, 5});
+        shadowOf(again).receiveResult(camera, -1, null);
+        assertEquals(UCropActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 
         Org.click(again, R.id.tv_title_right);
         Org.awaitToast("删除人员成功");

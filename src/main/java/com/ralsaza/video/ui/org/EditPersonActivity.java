@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -210,7 +211,7 @@ public class EditPersonActivity extends BaseActivity implements View.OnClickList
                             tempFile = new File(getExternalCacheDir(),
                                     getUPploadPhotoFileName());
                             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
+                            intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(mContext, getPackageName() + ".fileprovider", tempFile));
                             startActivityForResult(intent, PHOTO_REQUEST_TAKEPHOTO);
                         } catch (Exception e) {
                             toastShort("打开相机失败！");
