@@ -22,6 +22,7 @@ import com.ralsaza.video.ui.org.OrgChatActivity;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,12 @@ public class MemberTest {
     public void setUp() {
         TestServer.reset();
         Org.login("1");
+        Org.forgetFileRoots();
+    }
+
+    @After
+    public void tearDown() {
+        Org.forgetFileRoots();
     }
 
     private static String text(android.app.Activity screen, int id) {

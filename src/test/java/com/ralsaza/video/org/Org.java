@@ -3,6 +3,7 @@ package com.ralsaza.video.org;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -14,9 +15,11 @@ import com.ralsaza.video.model.UserInfoBean;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import videoserver.Store;
 
@@ -43,6 +46,14 @@ final class Org {
             info.setCompany_status(company.get("company_status").getAsInt());
         }
         UserDao.saveUserInfo(info);
+    }
+
+    /**
+     * FileProvider keeps the folders of the first app it served, while each Robolectric test has
+     * folders of its own: forgotten before and after a test that takes a photo.
+     */
+    static void forgetFileRoots() {
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
     static JsonObject row(String table, String id) {
