@@ -4,7 +4,7 @@ import com.ralsaza.video.base.BaseUiInterface;
 
 public interface JoinDetailView extends BaseUiInterface {
     /**
-     * Called after a successful join; applyJoinFial is called only when the request errors.
+     * Called after a successful join; applyJoinFial when the server refuses it or the request errors.
      */
     void applyJoinOk();
     void applyJoinFial();
