@@ -1,5 +1,9 @@
 package com.ralsaza.video.exam;
 
+import java.time.Duration;
+
+import android.os.Looper;
+
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -159,7 +163,11 @@ public class MineTest {
         collect.findViewById(R.id.tv_start_del).performClick();
         TestServer.await(() -> store.where("collections", "user_id", "2").size() == 1);
         assertEquals("1", Store.str(store.where("collections", "user_id", "2").get(0), "video_id"));
-        TestServer.await(() -> text(row(list, 0), R.id.tv_study_desc).equals("安全帽的正确佩戴"));
+        TestServer.await(() -> {
+            // lets the list lay out its reloaded rows
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return text(row(list, 0), R.id.tv_study_desc).equals("安全帽的正确佩戴");
+        });
         assertEquals(1, store.where("collections", "user_id", "1").size());
 
         collect.findViewById(R.id.tv_title_right).performClick();
