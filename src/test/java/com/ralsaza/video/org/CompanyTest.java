@@ -35,6 +35,7 @@ import com.ralsaza.video.ui.main.MainActivity;
 import com.ralsaza.video.ui.org.AddPersonActivity;
 import com.ralsaza.video.ui.org.DeptActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,6 +81,11 @@ public class CompanyTest {
     @Before
     public void setUp() {
         TestServer.reset();
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        Org.settle();
     }
 
     private static String text(Activity screen, int id) {

@@ -13,6 +13,7 @@ import com.ralsaza.video.ui.org.DeptActivity;
 import com.ralsaza.video.ui.org.EditDepartActivity;
 import com.ralsaza.video.ui.org.SelectDeptActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,11 @@ public class DeptEditTest {
     public void setUp() {
         TestServer.reset();
         Org.login("1");
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        Org.settle();
     }
 
     private static String text(android.app.Activity screen, int id) {

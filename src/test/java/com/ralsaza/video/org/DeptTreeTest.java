@@ -20,6 +20,7 @@ import com.ralsaza.video.ui.org.EditPersonActivity;
 import com.ralsaza.video.ui.org.SelectDeptActivity;
 import com.ralsaza.video.ui.org.SerachPersonActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,11 @@ public class DeptTreeTest {
     public void setUp() {
         TestServer.reset();
         Org.login("1");
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        Org.settle();
     }
 
     /** DeptActivity as the dashboard opens it, once its root level shows. */

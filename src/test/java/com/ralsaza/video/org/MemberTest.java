@@ -53,7 +53,8 @@ public class MemberTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        Org.settle();
         Org.forgetFileRoots();
     }
 

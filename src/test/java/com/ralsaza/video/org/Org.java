@@ -94,6 +94,14 @@ final class Org {
         idle();
     }
 
+    /** Lets answers still on their way reach their screens before the test ends. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(30);
+            idle();
+        }
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
