@@ -214,7 +214,10 @@ public class CompanyTest {
         Org.click(dash, R.id.ll_group_info);
         Org.started(dash, DeptActivity.class);
         Org.click(dash, R.id.ll_add_person);
-        Org.started(dash, AddPersonActivity.class);
+        // Fresh login, tree never opened: the picker loads the company's departments itself.
+        AddPersonActivity add = Org.next(dash, AddPersonActivity.class);
+        DeptEditTest.pick(add, "生产部", "一车间");
+        assertEquals("一车间", text(add, R.id.tv_select_depart));
         Org.click(dash, R.id.ll_change_group);
         Org.started(dash, JoinCompanyActivity.class);
         Org.click(dash, R.id.tv_title_right);

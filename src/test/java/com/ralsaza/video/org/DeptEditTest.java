@@ -44,10 +44,17 @@ public class DeptEditTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    /** Opens the picker from the screen's department label and picks the department by its path. */
-    static void pick(android.app.Activity screen, String... path) {
-        Org.click(screen, R.id.tv_select_depart);
+    /** The department picker once its first level shows (after it loaded the company's departments). */
+    static SelectDeptActivity picker() throws Exception {
         SelectDeptActivity picker = Org.open(SelectDeptActivity.class);
+        TestServer.await(() -> picker.findViewById(R.id.rv_dept) != null);
+        return picker;
+    }
+
+    /** Opens the picker from the screen's department label and picks the department by its path. */
+    static void pick(android.app.Activity screen, String... path) throws Exception {
+        Org.click(screen, R.id.tv_select_depart);
+        SelectDeptActivity picker = picker();
         for (String name : path) {
             Org.tap((RecyclerView) picker.findViewById(R.id.rv_dept), R.id.tv_dept_name, name);
         }

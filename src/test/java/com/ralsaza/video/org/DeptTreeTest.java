@@ -149,7 +149,7 @@ public class DeptTreeTest {
     @Test
     public void pickADepartmentOrTheRoot() throws Exception {
         openTree();
-        SelectDeptActivity picker = Org.open(SelectDeptActivity.class);
+        SelectDeptActivity picker = DeptEditTest.picker();
         RecyclerView depts = (RecyclerView) picker.findViewById(R.id.rv_dept);
         assertEquals(asList("生产部", "安全环保部"), Org.texts(depts, R.id.tv_dept_name));
 
@@ -165,7 +165,7 @@ public class DeptTreeTest {
         assertEquals("2", picked.getId());
         assertTrue(picker.isFinishing());
 
-        SelectDeptActivity again = Org.open(SelectDeptActivity.class);
+        SelectDeptActivity again = DeptEditTest.picker();
         Org.click(again, R.id.bt_save_depart);
         Department root = picked(again);
         assertNull(root.getId());

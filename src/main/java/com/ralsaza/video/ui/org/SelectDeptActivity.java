@@ -8,14 +8,22 @@ import android.support.v4.app.FragmentManager;
 import com.google.gson.Gson;
 import com.ralsaza.video.R;
 import com.ralsaza.video.base.BaseActivity;
+import com.ralsaza.video.dao.UserDao;
 import com.ralsaza.video.entity.Department;
+import com.ralsaza.video.model.AllCompanyInfo;
 
 import rx.functions.Action1;
 
-public class SelectDeptActivity extends BaseActivity {
+public class SelectDeptActivity extends BaseActivity implements DepartView {
     @Override
     protected void initData() {
         init();
+        // As in DeptActivity: the local tables the fragment reads are refreshed first.
+        new DepartPre(this).getAllCompanyInfo(UserDao.getLoginInfo().getCompany_id());
+    }
+
+    @Override
+    public void getAllCompanyInfo(AllCompanyInfo data) {
         initDeptFragment(true);
     }
 
