@@ -195,7 +195,6 @@ final class ProfileEndpoints {
             user.addProperty("company_id", str(company, "id"));
             user.addProperty("truename", req.require("truename", "姓名不能为空"));
             user.addProperty("position", req.require("position", "职位不能为空"));
-            company.addProperty("user_number", num(company, "user_number") + 1);
             return null;
         });
 

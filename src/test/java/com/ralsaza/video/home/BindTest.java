@@ -67,7 +67,8 @@ public class BindTest {
         assertEquals("1", UserDao.getLoginInfo().getCompany_id());
         assertEquals("1", Store.str(user, "company_id"));
         assertEquals("电工", Store.str(user, "position"));
-        assertEquals("4", Store.str(TestServer.SERVER.store.find("companies", "id", "1"), "user_number"));
+        // user_number is the cap, not a count: a bind leaves it as it was.
+        assertEquals("3", Store.str(TestServer.SERVER.store.find("companies", "id", "1"), "user_number"));
 
         // Bound once, the name no longer opens the screen.
         main.findViewById(R.id.tv_user_nickname).performClick();
