@@ -18,7 +18,8 @@ import com.ralsaza.video.base.StringUtil;
 import com.ralsaza.video.model.GetMedalBean;
 
 /**
- * Full-screen dialog that shows a medal image and closes when the button is tapped.
+ * Full-screen dialog that shows the medal won (image, name, title and texts) and closes when the
+ * button is tapped.
  */
 public class GetMedalDialog extends Dialog implements View.OnClickListener {
     private SimpleDraweeView mSdMedalPic;
@@ -64,9 +65,13 @@ public class GetMedalDialog extends Dialog implements View.OnClickListener {
         mTvMedalTitle = (TextView) findViewById(R.id.tv_medal_title);
         mTvMedalDeac = (TextView) findViewById(R.id.tv_medal_desc);
         mBtGet = (Button) findViewById(R.id.bt_get);
-        // dataBean may be null. In that case the image is left unset and the button still works.
+        // dataBean may be null. In that case image and texts are left unset and the button still works.
         if (mDataBean != null) {
             mSdMedalPic.setImageURI(StringUtil.trimString(mDataBean.getThumb_url()));
+            mTvMedalName.setText(StringUtil.trimString(mDataBean.getMedal_name()));
+            mTvRightCount.setText(StringUtil.trimString(mDataBean.getBewrite()));
+            mTvMedalTitle.setText(StringUtil.trimString(mDataBean.getMedal_title()));
+            mTvMedalDeac.setText(StringUtil.trimString(mDataBean.getMedal_description()));
         }
         mBtGet.setOnClickListener(this);
     }
