@@ -203,16 +203,16 @@ public class AnswerPicDialog extends Dialog implements View.OnClickListener, Dia
         if (v == mIvCloseDialog) {
             dismiss();
         } else if (v == mBtWatchNext) {
-            // On the last video, resume replays the current one instead of advancing.
+            // On the last video, replay plays the current one again instead of advancing.
             if (mIsLast) {
-                mShortVideoListFragment.onActivityResume();
+                mShortVideoListFragment.replay();
                 dismiss();
             } else {
                 mShortVideoListFragment.watchNext();
                 dismiss();
             }
         } else if (v == mTvWatchBack) {
-            mShortVideoListFragment.onActivityResume();
+            mShortVideoListFragment.replay();
             dismiss();
         } else if (v == mSdQuestionA) {
             // The tag holds the 1-based answer number set in fixQuestion.

@@ -228,10 +228,10 @@ public class AnswerTextDialog extends Dialog implements View.OnClickListener,Dia
         }else if (v==mLlQuestionD){
             selectAnswer(4);
         }else if (v==mBtWatchNext){
-            // On the last video, "watch next" acts as replay: it resumes the current video instead
-            // of advancing.
+            // On the last video, "watch next" acts as replay: it plays the current video again
+            // instead of advancing.
             if (mIsLast){
-                mShortVideoListFragment.onActivityResume();
+                mShortVideoListFragment.replay();
                 dismiss();
             }else {
                 mShortVideoListFragment.watchNext();
@@ -239,7 +239,7 @@ public class AnswerTextDialog extends Dialog implements View.OnClickListener,Dia
             }
 
         }else if (v==mTvWatchBack){
-            mShortVideoListFragment.onActivityResume();
+            mShortVideoListFragment.replay();
             dismiss();
         }
     }

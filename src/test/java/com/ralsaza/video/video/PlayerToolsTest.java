@@ -58,15 +58,25 @@ public class PlayerToolsTest {
         quiz.findViewById(R.id.ll_answer_b).performClick();
         assertEquals("恭喜您，答对了。", ((TextView) quiz.findViewById(R.id.tv_result_status)).getText().toString());
         TestServer.await(() -> ShadowDialog.getLatestDialog() instanceof GetMedalDialog);
+        Dialog medal = ShadowDialog.getLatestDialog();
+        assertEquals("答题新秀", ((TextView) medal.findViewById(R.id.tv_medal_name)).getText().toString());
+        assertEquals("答对第一道视频题", ((TextView) medal.findViewById(R.id.tv_medal_right_count)).getText().toString());
+        assertEquals("初露锋芒", ((TextView) medal.findViewById(R.id.tv_medal_title)).getText().toString());
+        assertEquals("累计答对1道题", ((TextView) medal.findViewById(R.id.tv_medal_desc)).getText().toString());
         assertEquals("1", str(last("question_logs"), "status"));
         assertEquals("2", str(last("question_logs"), "choose_answer"));
         assertEquals("1", str(last("user_medals"), "medal_id"));
+
+        // 回看 plays the ended video again.
+        quiz.findViewById(R.id.tv_watch_back).performClick();
+        assertEquals(View.GONE, player.findViewById(R.id.Rl_replay_or_next).getVisibility());
+        Feed.prepared();
     }
 
     @Test
     public void aWrongPictureAnswerIsRecordedWithoutAMedal() throws Exception {
         Feed.insert("question_logs", "user_id", "2", "question_id", "4", "status", "1");
-        Feed.open("4", PlayerActivity.VIDEO_BY_ID);
+        PlayerActivity player = Feed.open("4", PlayerActivity.VIDEO_BY_ID).get();
         play(20);
         Dialog quiz = ShadowDialog.getLatestDialog();
         assertTrue(quiz instanceof AnswerPicDialog);
@@ -78,6 +88,13 @@ public class PlayerToolsTest {
         play(1);
         assertTrue(rows("user_medals").isEmpty());
         assertTrue(ShadowDialog.getLatestDialog() == quiz);
+
+        // The last video of the feed: the quiz's button replays it.
+        TextView next = quiz.findViewById(R.id.bt_watch_next);
+        assertEquals("重新播放", next.getText().toString());
+        next.performClick();
+        assertEquals(View.GONE, player.findViewById(R.id.Rl_replay_or_next).getVisibility());
+        Feed.prepared();
     }
 
     @Test
