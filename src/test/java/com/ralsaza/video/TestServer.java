@@ -1,6 +1,7 @@
 package com.ralsaza.video;
 
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.ralsaza.video.base.Constant;
@@ -9,6 +10,7 @@ import com.ralsaza.video.model.LoginInfo;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import videoserver.Store;
@@ -64,6 +66,16 @@ public final class TestServer {
         login.setRole_type(user.get("role_type").getAsInt());
         UserDao.saveLoginInfo(login);
         return login;
+    }
+
+    /**
+     * A finger's scroll to the end of the list, laid out first at the size its screen gives it:
+     * how the user brings a paged list's footer into sight.
+     */
+    public static void scrollToEnd(RecyclerView list) {
+        list.requestLayout();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        list.scrollBy(0, 100000);
     }
 
     /** Runs the main looper until the condition holds; fails after 10 s. */

@@ -13,8 +13,8 @@ import android.view.ViewGroup;
 /**
  * List that loads its next page by itself. The screen reports with hasMoreData whether the page it
  * just received was full; while it was, a VRefreshFooterView row ("loading") follows the items, and
- * when that row comes into sight RefLoadListener.onLoadMore asks for the next page, once until the
- * answer arrives. When a page asked for this way was the last, the row says there is no more.
+ * when the user scrolls that row into sight RefLoadListener.onLoadMore asks for the next page, once
+ * until the answer arrives. When a page asked for this way was the last, the row says there is no more.
  * setRefLoadListener also ties a VRefreshLayout's pull-to-refresh to onRefresh; loadFinish ends
  * both the refresh and the page load.
  */
@@ -55,7 +55,11 @@ public class AutoLoadRecyclerView extends RecyclerView {
         addOnScrollListener(new OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                checkLoadMore();
+                // (0, 0) comes after a layout pass, such as the screen's own reload of page 1:
+                // only a scroll brings the footer into sight.
+                if (dx != 0 || dy != 0) {
+                    checkLoadMore();
+                }
             }
         });
     }

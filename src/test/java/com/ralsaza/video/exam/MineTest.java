@@ -44,14 +44,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import videoserver.Store;
+import videoserver.VideoServer;
 
 import static com.ralsaza.video.exam.Screens.row;
 import static com.ralsaza.video.exam.Screens.text;
@@ -132,9 +135,9 @@ public class MineTest {
         assertEquals("安全带挂点选择", text(row(list, 2), R.id.tv_study_desc));
         assertEquals("已完成40%", text(row(list, 2), R.id.tv_study_status));
 
-        // The second page comes when the end of the first is in sight.
+        // The second page comes when the user scrolls to the end of the first.
         TestServer.await(() -> {
-            Screens.layout(list);
+            TestServer.scrollToEnd(list);
             return list.getAdapter().getItemCount() >= 13;
         });
         assertEquals("已完成10%", text(row(list, 12), R.id.tv_study_status));
@@ -148,9 +151,26 @@ public class MineTest {
 
     @Test
     public void favouritesDeleteTheTickedOnesAndThenAll() throws Exception {
+        // The favourites come at a real network's pace: the first page is asked for once, shown once.
+        String path = "index.php/user/collection/get-collection";
+        VideoServer.Handler served = ReflectionHelpers.<Map<String, VideoServer.Handler>>getField(TestServer.SERVER, "routes").get(path);
+        List<String> pages = new ArrayList<>();
+        TestServer.SERVER.route(path, req -> {
+            pages.add(req.get("p"));
+            try {
+                Thread.sleep(300);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return served.handle(req);
+        });
         MineCollectActivity collect = Screens.open(Screens.meTab(), R.id.ll_mine_collect);
         RecyclerView list = collect.findViewById(R.id.rv_common_list);
         TestServer.await(() -> list.getAdapter().getItemCount() >= 3);
+        Thread.sleep(700);
+        Screens.idle();
+        assertEquals(Arrays.asList("1"), pages);
+        assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("浓烟中的逃生", text(row(list, 0), R.id.tv_study_desc));
         assertEquals("已完成0%", text(row(list, 0), R.id.tv_study_status));
         assertEquals("已完成学习", text(row(list, 2), R.id.tv_study_status));
@@ -164,9 +184,9 @@ public class MineTest {
         TestServer.await(() -> store.where("collections", "user_id", "2").size() == 1);
         assertEquals("1", Store.str(store.where("collections", "user_id", "2").get(0), "video_id"));
         TestServer.await(() -> {
-            // lets the list lay out its reloaded rows
+            // lets the list lay out its reloaded rows: the one left, once the reload has come
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return text(row(list, 0), R.id.tv_study_desc).equals("安全帽的正确佩戴");
+            return list.getAdapter().getItemCount() == 1 && text(row(list, 0), R.id.tv_study_desc).equals("安全帽的正确佩戴");
         });
         assertEquals(1, store.where("collections", "user_id", "1").size());
 
@@ -209,12 +229,13 @@ public class MineTest {
         return ((MineTrainTypeAdapter) pager.getAdapter()).fragments[position].getView().findViewById(R.id.rv_common_list);
     }
 
-    /** Whether every tab shows at least one row. */
+    /** Whether every tab shows at least one training (not the empty view it shows before its answer). */
     private static boolean tabsLoaded(MineTrainActivity trains) {
         MineTrainTypeAdapter adapter = (MineTrainTypeAdapter) ((ViewPager) trains.findViewById(R.id.view_pager)).getAdapter();
         for (int i = 0; i < 3; i++) {
             if (adapter.fragments[i] == null || adapter.fragments[i].getView() == null
-                    || tab(trains, i).getAdapter().getItemCount() < 1) {
+                    || tab(trains, i).getAdapter().getItemCount() < 1
+                    || row(tab(trains, i), 0).findViewById(R.id.tv_train_name) == null) {
                 return false;
             }
         }

@@ -49,10 +49,14 @@ public class RecordTabsTest {
         }
         MainActivity main = Screens.recordTab("1");
 
-        // Ten a page, newest first; reaching the end of the list loads the next page. The other
+        // Ten a page, newest first; scrolling to the end of the list loads the next page. The other
         // member's private record stays out.
         RecyclerView all = list(main, 0);
-        TestServer.await(() -> Screens.rows(all).size() == 12);
+        TestServer.await(() -> Screens.rows(all).size() == 10);
+        TestServer.await(() -> {
+            TestServer.scrollToEnd(all);
+            return Screens.rows(all).size() == 12;
+        });
         List<String> rows = Screens.rows(all);
         assertEquals(Arrays.asList("脚手架作业人员未系安全带", "二号仓库货架未固定，存在倾倒风险", "班前检查10"), rows.subList(0, 3));
         assertEquals("班前检查1", rows.get(11));

@@ -81,7 +81,7 @@ public class VideoListsTest {
                 NewVideoActivity.createIntent(RuntimeEnvironment.getApplication(), "最近更新")).setup().get();
         RecyclerView list = newest.findViewById(R.id.rv_common_list);
         TestServer.await(() -> list.getAdapter().getItemCount() == 11);
-        list.scrollToPosition(10);
+        TestServer.scrollToEnd(list);
         TestServer.await(() -> list.getAdapter().getItemCount() == 13);
         play(0.5);
 
@@ -112,7 +112,7 @@ public class VideoListsTest {
         assertEquals(2, group.getAdapter().getItemCount());
         item(group, 1).performClick();
         TestServer.await(() -> grid.getAdapter().getItemCount() == 11);
-        grid.scrollToPosition(10);
+        TestServer.scrollToEnd(grid);
         TestServer.await(() -> grid.getAdapter().getItemCount() == 12);
         play(0.5);
         grid.scrollToPosition(0);
