@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -57,14 +58,16 @@ public class AddRecordTest {
         main.findViewById(R.id.iv_add_record).performClick();
         Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
         AddRecordActivity editor = Robolectric.buildActivity(AddRecordActivity.class, intent).setup().get();
-        TestServer.await(() -> TestServer.SERVER.store.memo.size() == 1);
+        // The upload token has reached the editor, not only left the server.
+        TestServer.await(() -> ReflectionHelpers.getField(editor, "mQiniuTokenBean") != null);
         return editor;
     }
 
     /** A new editor opened with a plain Intent, as the records tab opens it, and its token fetched. */
     private static AddRecordActivity newEditor() throws Exception {
         AddRecordActivity editor = Robolectric.buildActivity(AddRecordActivity.class).setup().get();
-        TestServer.await(() -> TestServer.SERVER.store.memo.size() == 1);
+        // The upload token has reached the editor, not only left the server.
+        TestServer.await(() -> ReflectionHelpers.getField(editor, "mQiniuTokenBean") != null);
         return editor;
     }
 
