@@ -143,7 +143,17 @@ final class VideoEndpoints {
             return answer;
         });
 
-        server.route("index.php/index/index/slist", req -> Store.array(store.table("subjects")));
+        // The subjects, each with the number of its videos under video_ids (the list shows it as 共N个视频).
+        server.route("index.php/index/index/slist", req -> {
+            JsonArray subjects = new JsonArray();
+            for (JsonObject subject : store.table("subjects")) {
+                JsonObject row = subject.deepCopy();
+                row.addProperty("video_ids", String.valueOf(Arrays.stream(str(subject, "video_ids").split(","))
+                        .filter(id -> store.find("videos", "id", id.trim()) != null).count()));
+                subjects.add(row);
+            }
+            return subjects;
+        });
 
         server.route("index.php/index/index/subject", req -> {
             JsonObject subject = store.find("subjects", "id", req.require("id", "缺少专题"));

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.ralsaza.video.R;
 import com.ralsaza.video.TestServer;
@@ -59,6 +60,7 @@ public class VideoListsTest {
         TestServer.await(() -> list.getAdapter().getItemCount() == 2);
         play(0.5);
         assertTrue(shows(item(list, 1), "消防专题"));
+        assertEquals("共3个视频", ((TextView) item(list, 0).findViewById(R.id.tv_suject_size)).getText().toString());
         item(list, 1).performClick();
         Intent open = shadowOf(subjects).getNextStartedActivity();
 
