@@ -148,8 +148,7 @@ final class VideoEndpoints {
             JsonArray subjects = new JsonArray();
             for (JsonObject subject : store.table("subjects")) {
                 JsonObject row = subject.deepCopy();
-                row.addProperty("video_ids", String.valueOf(Arrays.stream(str(subject, "video_ids").split(","))
-                        .filter(id -> store.find("videos", "id", id.trim()) != null).count()));
+                row.addProperty("video_ids", String.valueOf(subjectVideos(store, subject).size()));
                 subjects.add(row);
             }
             return subjects;
@@ -165,13 +164,10 @@ final class VideoEndpoints {
                 theme.addProperty(field, str(subject, field));
             }
             JsonArray videos = new JsonArray();
-            for (String id : str(subject, "video_ids").split(",")) {
-                JsonObject video = store.find("videos", "id", id.trim());
-                if (video != null) {
-                    JsonObject card = card(video);
-                    card.addProperty("cateName", str(store.find("cates", "id", str(video, "cate_id")), "cate_name"));
-                    videos.add(card);
-                }
+            for (JsonObject video : subjectVideos(store, subject)) {
+                JsonObject card = card(video);
+                card.addProperty("cateName", str(store.find("cates", "id", str(video, "cate_id")), "cate_name"));
+                videos.add(card);
             }
             JsonObject detail = new JsonObject();
             detail.add("themeInfo", theme);
@@ -420,6 +416,18 @@ final class VideoEndpoints {
 
     private static long seconds(JsonObject video) {
         return number(str(video, "duration"));
+    }
+
+    /** The stored videos that a subject's comma list video_ids names, in its order. */
+    private static List<JsonObject> subjectVideos(Store store, JsonObject subject) {
+        List<JsonObject> videos = new ArrayList<>();
+        for (String id : str(subject, "video_ids").split(",")) {
+            JsonObject video = store.find("videos", "id", id.trim());
+            if (video != null) {
+                videos.add(video);
+            }
+        }
+        return videos;
     }
 
     private static JsonObject card(JsonObject video) {
