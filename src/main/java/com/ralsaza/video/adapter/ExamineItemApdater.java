@@ -36,11 +36,13 @@ public class ExamineItemApdater extends FragmentPagerAdapter {
 		return fragments[position];
 	}
 	/**
-	 * Every page must already have been created through getItem, or its null slot throws.
+	 * Pages not yet created through getItem have null slots and are skipped.
 	 */
 	public void showResult(){
 		for (int i = 0;i<mDataList.size();i++){
-			fragments[i].publishResult();
+			if (fragments[i] != null) {
+				fragments[i].publishResult();
+			}
 		}
 	}
 	@Override
