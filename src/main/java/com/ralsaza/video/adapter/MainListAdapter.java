@@ -61,13 +61,15 @@ public class MainListAdapter extends RecyclerView.Adapter<MainListAdapter.MainLi
         }
 
         public void disPlay(final MainDataBean.NewestBean dataBean, int position) {
-            // Uri.parse throws on null, so a null thumb skips the image call.
+            // Uri.parse throws on null, so a null thumb clears the image instead.
             if (dataBean.getThumb() != null) {
                 mSdConve.setImageURI(Uri.parse(dataBean.getThumb()));
+            } else {
+                mSdConve.setImageURI((Uri) null);
             }
-            // Concatenating with "" turns a null title or introduction into the text "null".
-            mTvVideoTitle.setText(dataBean.getTitle() + "");
-            mTvVideoIntroduction.setText(dataBean.getIntroduction() + "");
+            // A null title or introduction is shown as empty text.
+            mTvVideoTitle.setText(dataBean.getTitle() != null ? dataBean.getTitle() : "");
+            mTvVideoIntroduction.setText(dataBean.getIntroduction() != null ? dataBean.getIntroduction() : "");
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
