@@ -89,6 +89,8 @@ public class MineVideoAdapter extends RecyclerView.Adapter<MineVideoAdapter.vide
                 // This is an integer percentage that truncates: 450 of 600 gives 75, and 599 of
                 // 600 gives 99. Exactly 100 switches to the completed text and the review label.
                 scroe = (Integer.parseInt(dataBean.getDuration()) * 100 / Integer.parseInt(dataBean.getTotal_duration()));
+                mBtVideoStatus.setVisibility(View.VISIBLE);
+                mTvVideoStatus.setVisibility(View.VISIBLE);
                 if (scroe == 100) {
                     mTvVideoStatus.setText("已完成学习");
                     mBtVideoStatus.setText("复习一下");
