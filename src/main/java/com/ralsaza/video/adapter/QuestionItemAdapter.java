@@ -149,7 +149,11 @@ public class QuestionItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             mTvTitle.setText((position + 1) + ". " + mQuestionBean.getTitle());
             List<String> answer = mQuestionBean.getAnswer();
             // Each answer in order fills its slot and makes it visible. Slots past the answer
-            // count are not touched here.
+            // count stay hidden.
+            mSdvQuestionA.setVisibility(View.GONE);
+            mSdvQuestionB.setVisibility(View.GONE);
+            mSdvQuestionC.setVisibility(View.GONE);
+            mSdvQuestionD.setVisibility(View.GONE);
             for (int i = 0; i < answer.size(); i++) {
                 if (i == 0) {
                     mSdvQuestionA.setImageURI(StringUtil.trimString(answer.get(i)));
