@@ -181,7 +181,7 @@ public class TestPicDialog extends Dialog implements View.OnClickListener,
         mTvWatchBack = (TextView) findViewById(R.id.tv_watch_back);
         mBtWatchNext.setOnClickListener(this);
         mTvWatchBack.setOnClickListener(this);
-        mTvWatchBack.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        mTvWatchBack.getPaint().setFlags(mTvWatchBack.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
     }
 
     private void fixQuestion() {
