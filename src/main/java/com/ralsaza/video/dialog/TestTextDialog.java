@@ -183,8 +183,8 @@ public class TestTextDialog extends Dialog implements View.OnClickListener, Dial
         mTvWatchBack = findViewById(R.id.tv_watch_back);
         mBtWatchNext.setOnClickListener(this);
         mTvWatchBack.setOnClickListener(this);
-        // setFlags replaces the whole paint flag set, leaving only the underline flag.
-        mTvWatchBack.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);//下划线
+        // Adds the underline flag while keeping the existing paint flags.
+        mTvWatchBack.getPaint().setFlags(mTvWatchBack.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);//下划线
     }
 
     /**
