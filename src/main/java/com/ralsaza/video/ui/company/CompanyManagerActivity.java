@@ -194,11 +194,12 @@ public class CompanyManagerActivity extends BaseActivity implements ManagerView 
             mTvGroupId.setText("企业号 " + companyInfo.getCompany_token());
             mTvEffectTime.setText("" + companyInfo.getActive_time());
             // Here the status is the string "3", while UserDao's user info holds it as an int.
-            // Certified hides the whole hint container; otherwise only the text view is shown,
-            // with the member cap.
+            // Certified hides the whole hint container; otherwise the container and text view are
+            // shown, with the member cap.
             if ("3".equals(companyInfo.getCompany_status())) {
                 mLlhintView.setVisibility(View.GONE);
             } else {
+                mLlhintView.setVisibility(View.VISIBLE);
                 mTvHint.setVisibility(View.VISIBLE);
                 mTvHint.setText("企业未认证，人数上限为" + companyInfo.getUser_number() + "人");
             }
