@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
@@ -66,7 +67,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
         mPickUtil = new PickPhotoUtil(this);
 
         mSdUserAvatar = findViewById(R.id.sd_user_avatar);
-        if (UserDao.getUserInfo().getUser_thumb() != null) {
+        if (UserDao.getUserInfo() != null && UserDao.getUserInfo().getUser_thumb() != null) {
             mSdUserAvatar.setImageURI(Uri.parse(UserDao.getUserInfo().getUser_thumb()));
         }
 
@@ -89,21 +90,23 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
             mTvResetSex.setText("保密");
         }
 
-        mTvResetEducaiton.setText(StringUtil.trimString(originBean.getEducation()));
-        mTvCompanyName.setText(StringUtil.trimString(originBean.getCompany()));
-        mTvDepartMent.setText(StringUtil.trimString(originBean.getDepartment()));
-        mTvTrueName.setText(StringUtil.trimString(originBean.getTruename()));
-        mTvZhiwu.setText(StringUtil.trimString(originBean.getPosition()));
-        mTvEmail.setText(StringUtil.trimString(originBean.getEmail()));
-        mTvIdCard.setText(StringUtil.trimString(originBean.getId_card()));
+        if (originBean != null) {
+            mTvResetEducaiton.setText(StringUtil.trimString(originBean.getEducation()));
+            mTvCompanyName.setText(StringUtil.trimString(originBean.getCompany()));
+            mTvDepartMent.setText(StringUtil.trimString(originBean.getDepartment()));
+            mTvTrueName.setText(StringUtil.trimString(originBean.getTruename()));
+            mTvZhiwu.setText(StringUtil.trimString(originBean.getPosition()));
+            mTvEmail.setText(StringUtil.trimString(originBean.getEmail()));
+            mTvIdCard.setText(StringUtil.trimString(originBean.getId_card()));
 
-        // Seeds the edit object from the cached profile so the first single-field edit sends the
-        // other fields' current values.
-        userInfoEdit.education = originBean.getEducation();
-        userInfoEdit.gender = originBean.getGender();
-        userInfoEdit.email = originBean.getEmail();
-        userInfoEdit.position = originBean.getPosition();
-        userInfoEdit.id_card = originBean.getId_card();
+            // Seeds the edit object from the cached profile so the first single-field edit sends the
+            // other fields' current values.
+            userInfoEdit.education = originBean.getEducation();
+            userInfoEdit.gender = originBean.getGender();
+            userInfoEdit.email = originBean.getEmail();
+            userInfoEdit.position = originBean.getPosition();
+            userInfoEdit.id_card = originBean.getId_card();
+        }
 
         mTvResetAvatar.setOnClickListener(this);
         mTvResetSex.setOnClickListener(this);
@@ -117,6 +120,23 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
     protected int getViewId() {
         return R.layout.activity_edit_userinfo;
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (tempFile != null) {
+            outState.putString("temp_file_path", tempFile.getAbsolutePath());
+        }
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        String path = savedInstanceState.getString("temp_file_path");
+        if (path != null) {
+            tempFile = new File(path);
+        }
     }
 
     @Override
@@ -179,7 +199,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
             }
         } else if (requestCode == PHOTO_REQUEST_TAKEPHOTO) {
             //从相机获取
-            if (tempFile.exists()) {
+            if (tempFile != null && tempFile.exists()) {
                 try {
                     //通过uri识别出图片并剪切
                     mPickUtil.startCropActivity(Uri.fromFile(tempFile));
