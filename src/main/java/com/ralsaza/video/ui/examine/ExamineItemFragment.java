@@ -32,6 +32,9 @@ public class ExamineItemFragment extends BaseFragment implements View.OnClickLis
 
     private Context mContext;
 
+    public ExamineItemFragment() {
+    }
+
     public ExamineItemFragment(Context context, QuestionBean bean) {
         mQuestionData = bean;
         mContext = context;
