@@ -15,6 +15,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -38,6 +39,7 @@ public class ExamineTimeActivity extends BaseActivity implements View.OnClickLis
     private String mExamineId;
     private String mTotalScore;
     private String mTotalTime;
+    private Subscription mCountdownSubscription;
 
     /**
      * havetime is the number of one-second ticks the countdown runs. examineId must be non-empty,
@@ -76,7 +78,7 @@ public class ExamineTimeActivity extends BaseActivity implements View.OnClickLis
             mTvExamineDesc = (TextView) findViewById(R.id.tv_examine_desc);
             mTvExamineDesc.setText("本次考试时限为" + TimeUtils.transTime(mTotalTime) + "分钟，答题类型为选择题，总分为" + StringUtil.trimString(mTotalScore) + "分，祝您取得良好成绩。");
             //开始创建倒计时
-            Observable.interval(0, 1, TimeUnit.SECONDS)
+            mCountdownSubscription = Observable.interval(0, 1, TimeUnit.SECONDS)
                     .take(mHavaTime + 1)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -121,6 +123,14 @@ public class ExamineTimeActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected int getViewId() {
         return R.layout.activity_examine_time;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCountdownSubscription != null) {
+            mCountdownSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
 }
