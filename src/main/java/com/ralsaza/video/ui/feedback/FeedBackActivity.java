@@ -33,7 +33,7 @@ import com.ralsaza.video.util.UploadCallback;
 import com.ralsaza.video.util.UploadImgUtil;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -99,6 +99,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 // With uploadPath empty, submission sends no image, even if an upload had already
                 // succeeded.
                 uploadPath = "";
+                picturePath = null;
                 mIVCheckPic.setImageResource(R.drawable.icon_camera);
                 mIVDelectPic.setVisibility(View.GONE);
             }
@@ -168,15 +169,24 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 //查询我们选择的图片
                 Cursor cursor = getContentResolver().query(selectedImage,
                         filePathColumn, null, null, null);
-                cursor.moveToFirst();
+                if (cursor == null) {
+                    return;
+                }
+                if (!cursor.moveToFirst()) {
+                    cursor.close();
+                    return;
+                }
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                 // The DATA column gives a file path, so the image can be opened as a file and the
                 // same path handed to the upload.
-                picturePath = cursor.getString(columnIndex);
+                String path = cursor.getString(columnIndex);
                 cursor.close();
+                if (path == null) {
+                    return;
+                }
+                picturePath = path;
                 //加载显示图片
-                try {
-                    FileInputStream fis = new FileInputStream(picturePath);
+                try (FileInputStream fis = new FileInputStream(picturePath)) {
                     BitmapFactory.Options opts = new BitmapFactory.Options();
                     // A sample size of 2 decodes at half the width and height, a quarter of the
                     // pixels. For example, 4000x3000 becomes 2000x1500.
@@ -188,7 +198,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                     mIVDelectPic.setVisibility(View.VISIBLE);
                     //上传选择图片到七牛，成功后返回图片地址
                     qiniuPre.getQiniuToken();
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
@@ -200,11 +210,17 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
     public void getQiniuTokenOk(QiniuTokenBean data) {
         // The image is uploaded under a newly generated file name. uploadPath is set only on
         // success, so submitting before then sends no image.
-        UploadImgUtil.uploadImg(data.getKey(), picturePath,
+        final String uploadingPath = picturePath;
+        if (uploadingPath == null) {
+            return;
+        }
+        UploadImgUtil.uploadImg(data.getKey(), uploadingPath,
                 UploadImgUtil.getPhotoFileName(), new UploadCallback() {
                     @Override
                     public void uploadSuccess(String path) {
-                        uploadPath = path;
+                        if (uploadingPath.equals(picturePath)) {
+                            uploadPath = path;
+                        }
                     }
 
                     @Override
