@@ -22,6 +22,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -36,6 +37,7 @@ public class ForgetActivity extends BaseActivity implements LoginView, ResetView
     private Button mBtForgetLogin;
     private ResetPre mResetPre;
     private CheckCodeBean mCheckData;
+    private Subscription mTimerSubscription;
 
     @Override
     protected int getViewId() {
@@ -114,7 +116,7 @@ public class ForgetActivity extends BaseActivity implements LoginView, ResetView
             //请求验证码
             mResetPre.getCheckCode(inputLeftphone, "");
             //开启倒计时
-            Observable.interval(0, 1, TimeUnit.SECONDS)
+            mTimerSubscription = Observable.interval(0, 1, TimeUnit.SECONDS)
                     .take(60)//用于设置重复的次数
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -188,6 +190,14 @@ public class ForgetActivity extends BaseActivity implements LoginView, ResetView
     @Override
     public void resetPsdOk() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mTimerSubscription != null && !mTimerSubscription.isUnsubscribed()) {
+            mTimerSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @Override
