@@ -35,6 +35,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -61,6 +62,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private ImageView mIsShowPsd;
     private TextView mTvUserAgreeMent;
     private LoginPre mPresenter;
+    private Subscription mCountDownSubscription;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -71,6 +73,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                             | View.SYSTEM_UI_FLAG_FULLSCREEN // 隐藏状态栏
                             | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY); // 沉浸模式
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCountDownSubscription != null) {
+            mCountDownSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -307,7 +317,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 }
                 mPresenter.getCheckCode(phone);
                 //开启倒计时
-                Observable.interval(0, 1, TimeUnit.SECONDS)
+                mCountDownSubscription = Observable.interval(0, 1, TimeUnit.SECONDS)
                         .take(60)//用于设置重复的次数
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
