@@ -21,6 +21,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -44,6 +45,7 @@ public class LoginByCodeActivity extends BaseActivity implements LoginView,View.
     private LinearLayout mLlCompanyCodeView;
     private Button mBtGetCheckCode;
     private TextView mTvUserAgreeMent;
+    private Subscription mCountDownSubscription;
 
     @Override
     protected int getViewId() {
@@ -238,7 +240,7 @@ public class LoginByCodeActivity extends BaseActivity implements LoginView,View.
             // interval(0, 1s).take(60) ticks at 0..59 s. The first tick is immediate, so the
             // button is disabled at once. The counter goes 59s down to 0s, then onCompleted
             // restores the button at about 60 s.
-            Observable.interval(0,1, TimeUnit.SECONDS)
+            mCountDownSubscription = Observable.interval(0,1, TimeUnit.SECONDS)
                     .take(60)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -269,5 +271,13 @@ public class LoginByCodeActivity extends BaseActivity implements LoginView,View.
                         }
                     });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCountDownSubscription != null) {
+            mCountDownSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 }
