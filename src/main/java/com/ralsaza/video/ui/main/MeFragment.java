@@ -195,7 +195,11 @@ public class MeFragment extends BaseFragment implements View.OnClickListener,MeV
         onShortClick(mLlItemTest, new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
-                mPresenter.getTestQuestion(UserDao.getLoginInfo().getUser_id());
+                LoginInfo loginInfo = UserDao.getLoginInfo();
+                if(loginInfo == null){
+                    return;
+                }
+                mPresenter.getTestQuestion(loginInfo.getUser_id());
             }
         });
 
@@ -204,7 +208,12 @@ public class MeFragment extends BaseFragment implements View.OnClickListener,MeV
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                mePre.getUserInfo(UserDao.getLoginInfo().getUser_id());
+                LoginInfo loginInfo = UserDao.getLoginInfo();
+                if(loginInfo == null){
+                    refreshLayout.finishRefresh();
+                    return;
+                }
+                mePre.getUserInfo(loginInfo.getUser_id());
             }
         });
     }
@@ -374,6 +383,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener,MeV
             }
         }
 
+        if(mUserInfo == null){
+            return;
+        }
         if(!TextUtils.isEmpty(mUserInfo.getUser_thumb())){
             mSdUserAvatar.setImageURI(Uri.parse(mUserInfo.getUser_thumb()));
         }
