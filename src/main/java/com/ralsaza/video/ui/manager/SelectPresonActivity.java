@@ -305,6 +305,7 @@ public class SelectPresonActivity extends BaseActivity implements View.OnClickLi
         }
 
         public void display(final CompanyDepartBean.UsersBean usersBean) {
+            mCbIsSelect.setOnCheckedChangeListener(null);
             mCbIsSelect.setChecked(usersBean.isSelect());
             mSdUserAvatar.setImageURI(StringUtil.trimString(usersBean.getThumb_url()));
             mTvUserName.setText(StringUtil.trimString(usersBean.getTruename()));
