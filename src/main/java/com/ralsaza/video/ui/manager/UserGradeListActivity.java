@@ -235,8 +235,8 @@ public class UserGradeListActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * An empty list leaves the header as it is. Otherwise all three slots are hidden first, so a
-     * list of 2 shows slots 1 and 2 and keeps slot 3 hidden.
+     * An empty list hides the header. Otherwise all three slots are hidden first, so a list of 2
+     * shows slots 1 and 2 and keeps slot 3 hidden.
      */
     private void bindBanner(List<UserGradeItemBean> bannerData) {
         if (bannerData.size() > 0) {
@@ -259,6 +259,8 @@ public class UserGradeListActivity extends BaseActivity implements View.OnClickL
                     mUgvUser3.bindData(bannerData.get(i - 1));
                 }
             }
+        } else {
+            mHeaderView.setVisibility(View.GONE);
         }
     }
 
