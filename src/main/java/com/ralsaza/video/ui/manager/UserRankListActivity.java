@@ -219,8 +219,7 @@ public class UserRankListActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * Hides all three slots, then shows one slot per entry and stamps ranks 1 to 3 on the beans.
-     * With fewer than three entries the unused slots stay hidden. An empty list leaves the header
-     * untouched.
+     * With fewer than three entries the unused slots stay hidden. An empty list hides the header.
      */
     private void bindBanner(List<UserRankBean> userList){
         if (userList.size() > 0){
@@ -244,6 +243,8 @@ public class UserRankListActivity extends BaseActivity implements View.OnClickLi
                     mUgvUser3.bindData(userList.get(index));
                 }
             }
+        }else {
+            mHeaderView.setVisibility(View.GONE);
         }
     }
 
