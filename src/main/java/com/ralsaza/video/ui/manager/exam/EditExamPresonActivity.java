@@ -306,7 +306,7 @@ public class EditExamPresonActivity extends BaseActivity implements View.OnClick
           // A user is selected when their id appears in select_user, matched with equals.
           usersBean1.setSelect(select_user.contains(usersBean1.getUser_id()));
           usersList.add(usersBean1);
-          if (!usersBean.isSelect()) {
+          if (!usersBean1.isSelect()) {
             issselect = false;
           }
         }
