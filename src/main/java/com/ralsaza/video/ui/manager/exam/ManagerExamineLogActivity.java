@@ -69,9 +69,8 @@ public class ManagerExamineLogActivity extends BaseActivity implements ExamineTy
             @Override
             public void onRefresh() {
                 isRefresh = true;
-                PAGE = 1;
                 mPresenter.getExamineByType(UserDao.getLoginInfo().getCompany_id(), UserDao.getLoginInfo().getUser_id(),
-                        "3", PAGE, PAGE_SIZE);
+                        "3", 1, PAGE_SIZE);
             }
 
             @Override
@@ -187,6 +186,7 @@ public class ManagerExamineLogActivity extends BaseActivity implements ExamineTy
     public void getExamineListOk(List<MangerTypeBean> data) {
         if (isRefresh) {
             mCurrentData.clear();
+            PAGE = 1;
         }
         if (data != null && data.size() > 0) {
             if (data.size() == PAGE_SIZE) {
