@@ -61,9 +61,9 @@ public class MineTestShieldActivity extends BaseActivity implements View.OnClick
             }
         });
         mIvCloseTest.setOnClickListener(this);
-        // A null list shows the finished panel; any list, even an empty one, shows the start
+        // A null or empty list shows the finished panel; any other list shows the start
         // panel.
-        if (mQuestionList==null){
+        if (mQuestionList==null||mQuestionList.isEmpty()){
             mRlTestOk.setVisibility(View.VISIBLE);
             mRlTestStart.setVisibility(View.GONE);
         }else{
