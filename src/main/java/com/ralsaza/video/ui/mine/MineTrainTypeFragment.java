@@ -177,8 +177,8 @@ public class MineTrainTypeFragment extends BaseFragment implements TrainView, Re
                 mTvTrainName.setText(StringUtil.trimString(dataBean.getName()));
                 int mLine = dataBean.getOn_line();
                 // on_line 1 and 4 take precedence over the tab type. Otherwise the status comes
-                // from the tab, "3" or "2". Any other combination leaves the text and colour as
-                // they were.
+                // from the tab, "3" or "2". Any other combination clears the text so a recycled
+                // row shows no status.
                 if (mLine==1){
                     mTvTrainStatus.setText("进行中");
                     mTvTrainStatus.setTextColor(getResources().getColor(R.color.color_feaa01));
@@ -191,6 +191,8 @@ public class MineTrainTypeFragment extends BaseFragment implements TrainView, Re
                 }else if(typeBean.getType().equals("2")){
                     mTvTrainStatus.setText("未开始");
                     mTvTrainStatus.setTextColor(getResources().getColor(R.color.color_4a4a4a));
+                }else{
+                    mTvTrainStatus.setText("");
                 }
                 mTvTrainPrecent.setText(StringUtil.trimString(dataBean.getPercent()+"%"));
                 // Shows the videos still to watch. The subtraction runs before the string is
