@@ -156,8 +156,9 @@ public class TrainDetailActivity extends BaseActivity implements View.OnClickLis
             mTvTrainStatus.setText(" "+TimeUtils.getAllTime(data.getBegin_time()+"")+"~"+TimeUtils.getAllTime(data.getEnd_time()+""));
         }
         mCurrentData = data.getTrainLog();
-        // An empty or missing log leaves the count, the action button and the list as they were.
+        // An empty or missing log leaves the count and the action button as they were.
         if (mCurrentData==null||mCurrentData.size() == 0) {
+            mApater.notifyDataSetChanged();
             return;
         }
         for (TrainDetailBean.TrainLogBean bean : data.getTrainLog()) {
