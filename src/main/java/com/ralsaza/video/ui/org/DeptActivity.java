@@ -71,12 +71,12 @@ public class DeptActivity extends BaseActivity implements DepartView {
                     @Override
                     public void select(int tag) {
                         Intent intent =new Intent(mContext,BatchPersonActivity.class);
-                        // The batch screen loads the department of the last fragment in the
-                        // manager's list. With no fragments the extra is absent and it receives a
+                        // The batch screen loads the department of the fragment shown in the
+                        // container. With no such fragment the extra is absent and it receives a
                         // null id.
-                        List<Fragment> fragmentList = getSupportFragmentManager().getFragments();
-                        if (fragmentList != null && fragmentList.size() > 0) {
-                            DeptFragment fragment = (DeptFragment) fragmentList.get(fragmentList.size() - 1);
+                        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.dept_content);
+                        if (shown instanceof DeptFragment) {
+                            DeptFragment fragment = (DeptFragment) shown;
                             intent.putExtra("depart_id",fragment.depart_id);
                         }
                         // The tags map onto the batch_type values BatchPersonActivity checks: 1 is
