@@ -94,7 +94,9 @@ public class EditDepartActivity extends BaseActivity implements EditDepartView {
             // selection set just above.
             mEtInputDepartName.setText(mSelectBean.getName());
         }
-        onSelectData(AllCompanyService.getInstance().getDepartById(mSelectBean.getParent_id()));
+        if (mSelectBean != null) {
+            onSelectData(AllCompanyService.getInstance().getDepartById(mSelectBean.getParent_id()));
+        }
 
     }
 
