@@ -3,6 +3,7 @@ package com.ralsaza.video.ui.org;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
@@ -252,7 +253,7 @@ public class EditPersonActivity extends BaseActivity implements View.OnClickList
                 }
             }
         } else if (requestCode == PHOTO_REQUEST_TAKEPHOTO) {//选择相机返回data
-            if (tempFile.exists()) {
+            if (tempFile != null && tempFile.exists()) {
                 try {
                     mPickUtil.startCropActivity(Uri.fromFile(tempFile));
                 } catch (Exception e) {
@@ -260,7 +261,7 @@ public class EditPersonActivity extends BaseActivity implements View.OnClickList
                 }
             }
         } else if (requestCode == UCrop.REQUEST_CROP) {
-            if (data != null) {
+            if (data != null && UCrop.getOutput(data) != null) {
                 final Uri resultUri = UCrop.getOutput(data);
                 localPath = resultUri.getPath();
                 mLocalUri = resultUri;
@@ -411,6 +412,23 @@ public class EditPersonActivity extends BaseActivity implements View.OnClickList
     @Override
     protected int getViewId() {
         return R.layout.activity_edit_person;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (tempFile != null) {
+            outState.putString("temp_file_path", tempFile.getAbsolutePath());
+        }
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        String path = savedInstanceState.getString("temp_file_path");
+        if (path != null) {
+            tempFile = new File(path);
+        }
     }
 
 
