@@ -197,11 +197,10 @@ public class ShortVideoListAdapter extends RecyclerView.Adapter<ShortVideoListAd
                             //取消静音
                             GSYVideoManager.instance().setNeedMute(false);
                         }
-                        // The category comes from the most recently attached holder
-                        // (mCurViewHolder), not from videoItem, so it needs a holder to have been
-                        // attached.
-                        mActivity.updateAlbumData(mItemList.get(mCurViewHolder.getLayoutPosition()).getCate_id());
-                        mActivity.getVideoQuestion(mItemList.get(mCurViewHolder.getLayoutPosition()).getCate_id());
+                        // The category comes from the prepared video's own item (videoItem),
+                        // not from whichever holder was attached last.
+                        mActivity.updateAlbumData(videoItem.getCate_id());
+                        mActivity.getVideoQuestion(videoItem.getCate_id());
                     }
 
                     @Override
