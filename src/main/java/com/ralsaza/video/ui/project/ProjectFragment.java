@@ -21,6 +21,9 @@ public class ProjectFragment extends BaseFragment {
     SlidingTabLayout mSlidingTab;
     private View emptyView;
 
+    public ProjectFragment() {
+    }
+
     public ProjectFragment(List<ProjectBean.ChildCateBean> childCate) {
         mTitles = childCate;
     }
