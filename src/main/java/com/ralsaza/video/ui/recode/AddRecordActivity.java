@@ -608,8 +608,10 @@ public class AddRecordActivity extends BaseActivity implements View.OnClickListe
         // The keywords are checked in a fixed order: photo, then video, then project, then
         // content. Only the first match acts, even if the text contains several keywords.
         if (resultBuffer.toString().contains("拍照") || resultBuffer.toString().contains("拍个照")) {
+            mIatResults.clear();
             jumpToPicSelect(PictureSelectorActivity.ORDER_BY_PHOTO);
         } else if (resultBuffer.toString().contains("录像") || resultBuffer.toString().contains("录影")) {
+            mIatResults.clear();
             jumpToPicSelect(PictureSelectorActivity.ORDER_BY_VIDEO);
         } else if ((resultBuffer.toString().contains("项目是") || resultBuffer.toString().contains("项目，") || resultBuffer.toString().contains("项目。") || resultBuffer.toString().contains("项目是，") || resultBuffer.toString().contains("项目是。")) ) {
             String listString = resultBuffer.toString();
@@ -939,20 +941,19 @@ public class AddRecordActivity extends BaseActivity implements View.OnClickListe
             if (Build.VERSION.SDK_INT >= 23) {
                 int permission = ActivityCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
 
-                // Both requests use code 0x0010 and depend only on the storage write check, and
-                // onRequestPermissionsResult does not act on the outcome.
+                // Both requests use code 0x0010. Location is asked together with storage, or alone
+                // once storage is granted, and onRequestPermissionsResult does not act on the outcome.
                 if (permission != PackageManager.PERMISSION_GRANTED) {
                     // 没有写的权限，去申请写的权限，会弹出对话框
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, "android.permission.LOCATION_HARDWARE", "android.permission.READ_PHONE_STATE",
                                     "android.permission.WRITE_SETTINGS",
                                     "android.permission.READ_EXTERNAL_STORAGE",
                                     Manifest.permission.RECORD_AUDIO,
-                                    "android.permission.READ_CONTACTS"}
+                                    "android.permission.READ_CONTACTS",
+                                    Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}
                             , 0x0010);
-                }
-
-                // 申请定位权限
-                if (permission != PackageManager.PERMISSION_GRANTED) {
+                } else if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    // 申请定位权限
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,}, 0x0010);
                 }
             }
