@@ -245,7 +245,7 @@ public class CalendarActivity extends BaseActivity implements RecordCalendarView
             public void transformPage(View page, float position) {
                 // Alpha is sqrt(1 - |position|). The centred page is 1, a page halfway out is
                 // about 0.71, and a page fully off-screen is 0.
-                page.setAlpha((float) Math.sqrt(1 - Math.abs(position)));
+                page.setAlpha((float) Math.sqrt(Math.max(0, 1 - Math.abs(position))));
             }
         });
         monthPager.addOnPageChangeListener(new MonthPager.OnPageChangeListener() {
