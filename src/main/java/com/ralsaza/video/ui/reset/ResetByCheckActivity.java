@@ -17,6 +17,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -35,6 +36,7 @@ public class ResetByCheckActivity extends BaseActivity implements ResetView{
     private String checkToken;//对应的token
     private LinearLayout mLlGetCheckOk;
     private String check_phone;
+    private Subscription mTimerSubscription;//计时器订阅
     private VerificationCodeView.InputCompleteListener completeListener=new VerificationCodeView.InputCompleteListener() {
         @Override
         public void inputComplete() {
@@ -105,6 +107,14 @@ public class ResetByCheckActivity extends BaseActivity implements ResetView{
     }
 
     @Override
+    protected void onDestroy() {
+        if (mTimerSubscription != null && !mTimerSubscription.isUnsubscribed()) {
+            mTimerSubscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void getCheckOk(CheckCodeBean bean) {
         //获取验证码ok
         mLlGetCheckOk.setVisibility(View.VISIBLE);
@@ -117,7 +127,7 @@ public class ResetByCheckActivity extends BaseActivity implements ResetView{
             mPresenter.getCheckCode(check_phone, UserDao.getLoginInfo().getUser_id());
             mTvSendPhone.setText("已发送至手机"+phone);
             //启动计时器
-            Observable.interval(0, 1, TimeUnit.SECONDS)
+            mTimerSubscription = Observable.interval(0, 1, TimeUnit.SECONDS)
                     .take(30)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
