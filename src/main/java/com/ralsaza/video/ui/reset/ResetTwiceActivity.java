@@ -59,7 +59,7 @@ public class ResetTwiceActivity extends BaseActivity implements View.OnClickList
     //校验并提交新密码
     private void resetPsd(){
         String psone=mEtInputOne.getText().toString();
-        String pstwice=mEtInputTwice.getText().toString().trim();
+        String pstwice=mEtInputTwice.getText().toString();
         if (TextUtils.isEmpty(psone)){
             toastShort("输入密码不能为空");
             return;
