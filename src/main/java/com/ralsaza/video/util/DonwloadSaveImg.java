@@ -63,16 +63,17 @@ public class DonwloadSaveImg {
                     mBitmap = BitmapFactory.decodeStream(inputStream);
                     inputStream.close();
                 }
+                File savedFile = saveFile(mBitmap, "认证图片.jpg");
                 if(downLoadPicListener!=null){
-                    downLoadPicListener.getPicPath(saveFile(mBitmap, "认证图片.jpg"));
+                    downLoadPicListener.getPicPath(savedFile);
                     downLoadPicListener.showPreView();
                 }
                 mSaveMessage = "图片保存成功,请在相册查看！";
-                downLoadPicListener.showPreView();
             } catch (IOException e) {
                 mSaveMessage = "图片保存失败！";
                 e.printStackTrace();
             }catch (Exception e){
+                mSaveMessage = "图片保存失败！";
                 e.printStackTrace();
             }
             // Sent on every path, so the dialog is dismissed whether saving worked or not.
@@ -114,12 +115,16 @@ public class DonwloadSaveImg {
         }
         try {
             FileOutputStream bos = new FileOutputStream(myCaptureFile);
-            // The stream is closed and the image inserted only when compress succeeds.
-            if (bm.compress(Bitmap.CompressFormat.JPEG, 90, bos)) {
-                bos.flush();
+            // The image is inserted only when compress succeeds.
+            try {
+                if (bm.compress(Bitmap.CompressFormat.JPEG, 90, bos)) {
+                    bos.flush();
+                    bos.close();
+                    MediaStore.Images.Media.insertImage(context.getContentResolver(),
+                            myCaptureFile.getAbsolutePath(), fileName, null);
+                }
+            } finally {
                 bos.close();
-                MediaStore.Images.Media.insertImage(context.getContentResolver(),
-                        myCaptureFile.getAbsolutePath(), fileName, null);
             }
         }catch (FileNotFoundException e) {
             e.printStackTrace();
