@@ -37,6 +37,7 @@ public class ModelFactory {
                 obsList.addAll(downList);
                 listener.onSuccess(response.code(), obsList);
             } else {
+                response.close();
                 listener.onFailure();
             }
         } catch (Exception e) {
