@@ -93,11 +93,10 @@ public class UserGradeListActivity extends BaseActivity implements View.OnClickL
                     isRefresh = true;
                     // A refresh restarts at page 1. isRefresh makes the response replace the rows
                     // instead of appending.
-                    PAGE = 1;
                     if (mGradeType == 1) {
-                        mPresenter.userGradeList(mExamineId, UserDao.getLoginInfo().getUser_id(), PAGE, PAGE_SIZE);
+                        mPresenter.userGradeList(mExamineId, UserDao.getLoginInfo().getUser_id(), 1, PAGE_SIZE);
                     } else {
-                        mPresenter.userNopassList(mExamineId, UserDao.getLoginInfo().getUser_id(), PAGE, PAGE_SIZE);
+                        mPresenter.userNopassList(mExamineId, UserDao.getLoginInfo().getUser_id(), 1, PAGE_SIZE);
                     }
                 }
 
@@ -187,6 +186,7 @@ public class UserGradeListActivity extends BaseActivity implements View.OnClickL
         }
         if (isRefresh) {
             mCurrentData.clear();
+            PAGE = 1;
         }
         // A null or empty page is handled as an empty list. PAGE is not advanced, and the toast
         // only appears when loading more.

@@ -81,10 +81,9 @@ public class MineCollectActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onRefresh() {
                 isRefresh = true;
-                PAGE = 1;
                 // Asks for page 1 again; getVideoOk clears the old items because isRefresh is set.
                 // Needs a non-null login info for the user id.
-                mPresenter.getCollect("" + UserDao.getLoginInfo().getUser_id(), PAGE + "", PAGE_SIZE + "");
+                mPresenter.getCollect("" + UserDao.getLoginInfo().getUser_id(), "1", PAGE_SIZE + "");
             }
 
             @Override
@@ -209,6 +208,7 @@ public class MineCollectActivity extends BaseActivity implements View.OnClickLis
         // empty, so the wrapper's empty view shows.
         if (isRefresh) {
             mCurrentData.clear();
+            PAGE = 1;
         }
         if (list == null || list.size() <= 0) {
             list = new ArrayList<VideoItem>();

@@ -59,9 +59,8 @@ public class MineQuestionLogActivity extends BaseActivity implements QuestionLog
             @Override
             public void onRefresh() {
                 isRefresh = true;
-                PAGE = 1;
                 // Restarts from page 1 with the current type filter.
-                mPresenter.getQuestionLog("" + UserDao.getLoginInfo().getUser_id(), PAGE, PAGE_SIZE, mQuestiontype);
+                mPresenter.getQuestionLog("" + UserDao.getLoginInfo().getUser_id(), 1, PAGE_SIZE, mQuestiontype);
             }
 
             @Override
@@ -141,6 +140,7 @@ public class MineQuestionLogActivity extends BaseActivity implements QuestionLog
         // A refresh or filter change replaces the list. A load-more appends.
         if (isRefresh) {
             mCurrentData.clear();
+            PAGE = 1;
         }
         if (list == null || list.size() <= 0) {
             list = new ArrayList<QuestionLogBean>();

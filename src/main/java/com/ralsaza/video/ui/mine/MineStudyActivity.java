@@ -58,8 +58,7 @@ public class MineStudyActivity extends BaseActivity implements View.OnClickListe
             public void onRefresh() {
                 // The flag tells getVideoOk to replace the list rather than append to it.
                 isRefresh=true;
-                PAGE=1;
-                mPresenter.getNearLearn(""+UserDao.getLoginInfo().getUser_id(), ""+PAGE,""+PAGE_SIZE);
+                mPresenter.getNearLearn(""+UserDao.getLoginInfo().getUser_id(), "1",""+PAGE_SIZE);
             }
 
             @Override
@@ -107,6 +106,7 @@ public class MineStudyActivity extends BaseActivity implements View.OnClickListe
         // items together.
         if (isRefresh){
             mCurrentData.clear();
+            PAGE = 1;
         }
         if (datas!=null&&datas.size()>0){
             // A full page means more may follow; a short page ends load-more. With PAGE_SIZE 10, a

@@ -105,8 +105,7 @@ public class Project2Activity extends BaseActivity implements ProjectView, TagIt
                 isRefresh = true;
                 // The grid is cleared only when the reply arrives, so old items stay on screen
                 // until then.
-                PAGE = 1;
-                mPresenter.getChildVideo(mInfoId,""+PAGE,""+PAGE_SIZE);
+                mPresenter.getChildVideo(mInfoId,"1",""+PAGE_SIZE);
             }
 
             @Override
@@ -196,6 +195,7 @@ public class Project2Activity extends BaseActivity implements ProjectView, TagIt
     public void getProjectVideoOk(List<ProjectVideoBean> list) {
         if(isRefresh){
             mCurrentData.clear();
+            PAGE = 1;
         }
 
         // For example, 10 items keeps load-more on and moves PAGE from 1 to 2. 7 items turns it

@@ -70,8 +70,7 @@ public class ProjectItemFragment extends BaseFragment implements ProjectView, Re
                 isRefresh = true;
                 // The grid is cleared only when the reply arrives, so old items stay visible until
                 // then.
-                PAGE = 1;
-                mPresenter.getChildVideo(item_title.getId(), "" + PAGE, "" + PAGE_SIZE);
+                mPresenter.getChildVideo(item_title.getId(), "1", "" + PAGE_SIZE);
             }
 
             @Override
@@ -102,6 +101,7 @@ public class ProjectItemFragment extends BaseFragment implements ProjectView, Re
     public void getProjectVideoOk(List<ProjectVideoBean> list) {
         if(isRefresh){
             mCurrentData.clear();
+            PAGE = 1;
         }
 
         // A full page of 10 keeps load-more on and moves PAGE from 1 to 2. Fewer than 10 turns it

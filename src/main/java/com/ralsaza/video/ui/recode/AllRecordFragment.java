@@ -50,8 +50,7 @@ public class AllRecordFragment extends RecordBaseFragment implements RecordListV
             @Override
             public void onRefresh() {
                 isRefresh = true;
-                PAGE = 1;
-                mPresenter.getRecordList(mUserId, mCompanyId, mType,PAGE, PAGE_SIZE);
+                mPresenter.getRecordList(mUserId, mCompanyId, mType,1, PAGE_SIZE);
             }
 
             @Override
@@ -84,6 +83,7 @@ public class AllRecordFragment extends RecordBaseFragment implements RecordListV
         // load-more (isRefresh false) keeps it and appends.
         if (isRefresh) {
             mCurrentData.clear();
+            PAGE = 1;
         }
         if (list != null && list.size() > 0) {
             // A full page means more may follow. 10 items with PAGE_SIZE 10 keeps load-more on, 7

@@ -55,8 +55,7 @@ public class MeUploadFragment extends RecordBaseFragment implements RecordListVi
             @Override
             public void onRefresh() {
                 isRefresh = true;
-                PAGE = 1;
-                mPresenter.getRecordList(mUserId, mCompanyId, mType, PAGE, PAGE_SIZE);
+                mPresenter.getRecordList(mUserId, mCompanyId, mType, 1, PAGE_SIZE);
             }
 
             @Override
@@ -82,6 +81,7 @@ public class MeUploadFragment extends RecordBaseFragment implements RecordListVi
         // to it.
         if (isRefresh) {
             mCurrentData.clear();
+            PAGE = 1;
         }
         if (list != null && list.size() > 0) {
             // A full page of PAGE_SIZE (10) keeps load-more on. A short page such as 4 items ends

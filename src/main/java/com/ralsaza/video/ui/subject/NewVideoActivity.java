@@ -65,8 +65,7 @@ public class NewVideoActivity extends BaseActivity implements View.OnClickListen
                 isRefresh = true;
                 // Refresh restarts at page 1 and sets isRefresh, so the reply replaces the list
                 // instead of appending to it.
-                PAGE = 1;
-                mPresenter.getNewVideo("" + PAGE, "" + PAGE_SIZE);
+                mPresenter.getNewVideo("1", "" + PAGE_SIZE);
             }
 
             @Override
@@ -114,8 +113,10 @@ public class NewVideoActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void getNewVideoList(List<NewVideoBean> bean) {
-        if (isRefresh)
+        if (isRefresh) {
             mCurrentData.clear();
+            PAGE = 1;
+        }
         if (bean.size() > 0) {
             // A full page means more may exist. With PAGE_SIZE 10, a reply of 10 items keeps
             // load-more on and a reply of 7 turns it off.

@@ -70,9 +70,8 @@ public class ManagerTrainLogActivity extends BaseActivity implements ExamineType
                 // A refresh restarts at page 1 and sets isRefresh, so the result replaces the list
                 // instead of appending to it.
                 isRefresh = true;
-                PAGE = 1;
                 mPresenter.getTrainByType(UserDao.getLoginInfo().getCompany_id(), UserDao.getLoginInfo().getUser_id(),
-                        "3", PAGE, PAGE_SIZE);
+                        "3", 1, PAGE_SIZE);
             }
 
             @Override
@@ -119,7 +118,10 @@ public class ManagerTrainLogActivity extends BaseActivity implements ExamineType
     public void getExamineListOk(List<MangerTypeBean> data) {
         // Clearing happens even when a refresh returns nothing, so the list empties and the
         // wrapper's empty view can appear.
-        if (isRefresh) mCurrentData.clear();
+        if (isRefresh) {
+            mCurrentData.clear();
+            PAGE = 1;
+        }
         if (data != null && data.size() > 0) {
             // Only a full page means more may exist. With PAGE_SIZE 10, a page of 7 ends paging,
             // while exactly 10 allows one more request that may come back empty and show the
