@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ralsaza.video.R;
 import com.ralsaza.video.TestServer;
@@ -296,6 +297,14 @@ public class MineTest {
         return (List<QuestionBean>) list.get(null);
     }
 
+    /** The Me tab's self-test entry, once its paper has come. */
+    private static MineTestShieldActivity openSelfTest() throws Exception {
+        MainActivity main = Screens.meTab();
+        main.findViewById(R.id.ll_item_test).performClick();
+        TestServer.await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        return Screens.next(main);
+    }
+
     @Test
     public void selfTestAsksTheNextQuestionAfterAWrongAnswerAndPostsEach() throws Exception {
         for (String q : new String[]{"2", "3", "4"}) {
@@ -310,10 +319,7 @@ public class MineTest {
             medal.addProperty("thumb_url", "");
             return "1".equals(req.get("status")) ? medal : null;
         });
-        MainActivity main = Screens.meTab();
-        main.findViewById(R.id.ll_item_test).performClick();
-        TestServer.await(() -> shadowOf(main).peekNextStartedActivity() != null);
-        MineTestShieldActivity test = Screens.next(main);
+        MineTestShieldActivity test = openSelfTest();
         assertEquals(View.VISIBLE, test.findViewById(R.id.rl_test_no).getVisibility());
 
         test.findViewById(R.id.bt_get_question).performClick();
@@ -344,15 +350,18 @@ public class MineTest {
     }
 
     @Test
-    public void selfTestDoneTodayShowsTheDonePanel() throws Exception {
+    public void selfTestDoneTodayOrWithAnEmptyPaperShowsTheDonePanel() throws Exception {
         insert("question_logs", "user_id", "2", "question_id", "3", "status", "1", "type", "2",
                 "created_at", String.valueOf(Store.now()));
-        MainActivity main = Screens.meTab();
-        main.findViewById(R.id.ll_item_test).performClick();
-        TestServer.await(() -> shadowOf(main).peekNextStartedActivity() != null);
-        MineTestShieldActivity test = Screens.next(main);
+        MineTestShieldActivity test = openSelfTest();
         assertEquals(View.VISIBLE, test.findViewById(R.id.rl_test_ok).getVisibility());
         assertEquals(View.GONE, test.findViewById(R.id.rl_test_no).getVisibility());
+
+        // A paper with no questions has nothing to start either.
+        TestServer.SERVER.route("index.php/video/question/get-questions", req -> new JsonArray());
+        MineTestShieldActivity empty = openSelfTest();
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.rl_test_ok).getVisibility());
+        assertEquals(View.GONE, empty.findViewById(R.id.rl_test_no).getVisibility());
     }
 
     @Test

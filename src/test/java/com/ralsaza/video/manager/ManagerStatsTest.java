@@ -2,6 +2,9 @@ package com.ralsaza.video.manager;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -25,11 +28,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import videoserver.Store;
+import videoserver.VideoServer;
 
 import static com.ralsaza.video.manager.Screens.*;
 import static org.junit.Assert.assertEquals;
@@ -147,6 +154,54 @@ public class ManagerStatsTest {
         click(row(log, "消防安全月考"));
         assertEquals("101", started(log, ExamineResultActivity.class).getStringExtra("examine_id"));
         assertTrue(log.isFinishing());
+    }
+
+    /** A finger's pull down from the top of the list, far enough to refresh it. */
+    private static void pullDown(View layout) {
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 60; y <= 1010; y += 50) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 1010, 0));
+    }
+
+    @Test
+    public void examLogRefreshThatFailsLetsLoadMoreGoOnToTheNextPage() throws Exception {
+        for (int i = 1; i <= 20; i++) {
+            published("exams", "安全周考" + i, "21", -86400 - i, -3600);
+        }
+        String path = "index.php/exam/exam/get-company-exam";
+        VideoServer.Handler served = ReflectionHelpers.<Map<String, VideoServer.Handler>>getField(TestServer.SERVER, "routes").get(path);
+        List<String> pages = new ArrayList<>();
+        TestServer.SERVER.route(path, req -> {
+            pages.add(req.get("p"));
+            return served.handle(req);
+        });
+        ManagerExamineLogActivity log = open(ManagerExamineLogActivity.class, new Intent());
+        RecyclerView list = log.findViewById(R.id.rcv_examine_list);
+        TestServer.await(() -> {
+            TestServer.scrollToEnd(list);
+            return pages.size() == 2 && list.getAdapter().getItemCount() > 20;
+        });
+
+        // The refresh fails: the two pages stay, and the next page after them is still page 3.
+        TestServer.SERVER.route(path, req -> {
+            pages.add(req.get("p"));
+            throw new VideoServer.ApiError("服务器繁忙");
+        });
+        list.scrollBy(0, -100000);
+        pullDown(log.findViewById(R.id.refresh_contain));
+        awaitToast("服务器繁忙");
+        TestServer.SERVER.route(path, req -> {
+            pages.add(req.get("p"));
+            return served.handle(req);
+        });
+        TestServer.await(() -> {
+            TestServer.scrollToEnd(list);
+            return pages.size() == 4;
+        });
+        assertEquals(Arrays.asList("1", "2", "1", "3"), pages);
     }
 
     private static TrainResultActivity trainResult(String id) throws Exception {
