@@ -141,7 +141,7 @@ public class AnswerPicDialog extends Dialog implements View.OnClickListener, Dia
         }
         mBtWatchNext.setOnClickListener(this);
         mTvWatchBack.setOnClickListener(this);
-        mTvWatchBack.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        mTvWatchBack.getPaint().setFlags(mTvWatchBack.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
     }
 
 

@@ -87,7 +87,7 @@ public class ManagerExamineLogActivity extends BaseActivity implements ExamineTy
         RelayoutViewTool.relayoutViewWithScale(emptyView, MyApplication.mScreenWidthScale);
         TextView tvJump = emptyView.findViewById(R.id.tv_jump_to_examine);
         // Underlines the jump link in the empty layout.
-        tvJump.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        tvJump.getPaint().setFlags(tvJump.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         onClick(tvJump, new Action1<Void>() {
             @Override
             public void call(Void aVoid) {

@@ -89,7 +89,7 @@ public class ManagerTrainLogActivity extends BaseActivity implements ExamineType
         RelayoutViewTool.relayoutViewWithScale(view, MyApplication.mScreenWidthScale);
         TextView tvJumpToTrain = (TextView) view.findViewById(R.id.tv_jump_to_train);
         // Underlines the link text in the empty-state view.
-        tvJumpToTrain.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        tvJumpToTrain.getPaint().setFlags(tvJumpToTrain.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         onClick(tvJumpToTrain, new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
