@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1-3: logging in by SMS code, by password, and on the two-tab login screen. */
+/** Logging in by SMS code, by password, and on the two-tab login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

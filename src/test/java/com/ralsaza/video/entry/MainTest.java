@@ -54,7 +54,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4 and 8-11: pages, the main tabs, scanning, the home header and the update check. */
+/** Pages, the main tabs, scanning, the home header and the update check. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 5-7: forgotten password, and changing it with the old password or an SMS code. */
+/** Forgotten password, and changing it with the old password or an SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
 

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1-5: the exam centre, a finished exam's score, the countdown, the entrance and a sitting. */
+/** The exam centre, a finished exam's score, the countdown, the entrance and a sitting. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamTest {
 

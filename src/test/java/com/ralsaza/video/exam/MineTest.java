@@ -63,7 +63,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6-12: medals, study log, favourites, wrong questions, trainings, self-test, messages. */
+/** Medals, study log, favourites, wrong questions, trainings, self-test, messages. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
 

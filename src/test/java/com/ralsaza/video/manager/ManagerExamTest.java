@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1-8: organising exams, papers, categories, preview, publishing, editing, people, drafts. */
+/** Organising exams, papers, categories, preview, publishing, editing, people, drafts. */
 @RunWith(RobolectricTestRunner.class)
 public class ManagerExamTest {
 

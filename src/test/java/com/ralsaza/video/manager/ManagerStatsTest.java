@@ -45,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 9-11 and 14-16: exam and training results, rankings and logs, computed by the server from
+ * Exam and training results, rankings and logs, computed by the server from
  * the members' exam and video logs (seeded: exam 101 and training 101 taken by members 21-23).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 12, 13 and 17: organising, creating and editing trainings; the analysis screens. */
+/** Organising, creating and editing trainings; the analysis screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ManagerTrainTest {
 

@@ -58,7 +58,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 11 to 16: choosing, creating and joining a company, its dashboard, invites and certification. */
+/** Choosing, creating and joining a company, its dashboard, invites and certification. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-/** Jobs 3 and 4: adding a department, renaming, moving and deleting one. */
+/** Adding a department, renaming, moving and deleting one. */
 @RunWith(RobolectricTestRunner.class)
 public class DeptEditTest {
 

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1, 2 and 6: the tree of departments and members, the member search, the department picker. */
+/** The tree of departments and members, the member search, the department picker. */
 @RunWith(RobolectricTestRunner.class)
 public class DeptTreeTest {
 

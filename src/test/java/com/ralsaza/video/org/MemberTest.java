@@ -41,7 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5, 7, 8, 9 and 10: adding, editing, deleting and moving members; the org chat screen. */
+/** Adding, editing, deleting and moving members; the org chat screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberTest {
 
