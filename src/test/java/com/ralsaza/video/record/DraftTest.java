@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -74,7 +75,8 @@ public class DraftTest {
         assertEquals("三号车间", ((EditText) draft.findViewById(R.id.et_input_project)).getText().toString());
         RecyclerView grid = draft.findViewById(R.id.recycler);
         TestServer.await(() -> grid.getAdapter().getItemCount() == 2);
-        TestServer.await(() -> TestServer.SERVER.store.memo.size() == 2);
+        // The upload token has reached the reopened draft, not only left the server.
+        TestServer.await(() -> ReflectionHelpers.getField(draft, "mQiniuTokenBean") != null);
         draft.findViewById(R.id.tv_select_reson).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_type_confirm).performClick();
         draft.findViewById(R.id.tv_publish_record).performClick();
