@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * Comment list for one video, shown in the lower part of the screen. It implements BaseUiInterface
  * so the presenter created in onCreate can call back into it; getCommentList receives the loaded
- * list, and the loading and error callbacks do nothing here.
+ * list, the end of a request hides the input's progress, and errors are shown by the activity.
  */
 public class CommonSheetDialog extends Dialog implements BaseUiInterface {
     private List<CommentBean.DataBean> mDataList = new ArrayList<>();
@@ -106,6 +106,8 @@ public class CommonSheetDialog extends Dialog implements BaseUiInterface {
     }
 
     public void commentVideoOk() {
+        mContext.toastShort("发表成功");
+        dialog.dismiss();
         int total = (int) mCommentTvCount.getTag();
         mCommentTvCount.setTag(total + 1);
         // The addition runs before the string concatenation, so a total of 5 shows "6", not "51".
@@ -117,18 +119,24 @@ public class CommonSheetDialog extends Dialog implements BaseUiInterface {
 
     @Override
     public void showLoadingComplete() {
+        if (dialog != null) {
+            dialog.hideProgressdialog();
+        }
     }
 
     @Override
     public void showDataException(String msg) {
+        mContext.showDataException(msg);
     }
 
     @Override
     public void showNetworkException() {
+        mContext.showNetworkException();
     }
 
     @Override
     public void showUnknownException() {
+        mContext.showUnknownException();
     }
 
     @Override
@@ -262,12 +270,9 @@ public class CommonSheetDialog extends Dialog implements BaseUiInterface {
 
             @Override
             public void sendBack(String inputText) {
+                // commentVideoOk confirms and closes the dialog once the server has taken the
+                // comment; a failure keeps it open with the text.
                 mPresenter.commentVideo(UserDao.getLoginInfo().getUser_id(), mVideoId, inputText, pid);
-                // The progress is hidden, the toast shown and the dialog dismissed right after
-                // commentVideo returns. None of these wait for a reply to the request.
-                dialog.hideProgressdialog();
-                mContext.toastShort("发表成功");
-                dialog.dismiss();
             }
         });
         dialog.show(mContext.getSupportFragmentManager(), "dialog");

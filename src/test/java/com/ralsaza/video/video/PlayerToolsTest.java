@@ -128,13 +128,26 @@ public class PlayerToolsTest {
         DialogFragment input = (DialogFragment) player.getSupportFragmentManager().findFragmentByTag("dialog");
         ((EditText) input.getDialog().findViewById(R.id.et_comment_input)).setText("记住了");
         input.getDialog().findViewById(R.id.bt_comment_send).performClick();
-        assertEquals("发表成功", ShadowToast.getTextOfLatestToast());
+        TestServer.await(() -> "发表成功".equals(ShadowToast.getTextOfLatestToast()));
         TestServer.await(() -> "评论 2".equals(total.getText().toString()));
         assertEquals("2", count.getText().toString());
         assertEquals("1", str(last("comments"), "pid"));
         View reply = list.getChildAt(0);
         assertEquals("记住了", ((TextView) reply.findViewById(R.id.tv_comment_content)).getText().toString());
         assertEquals("@管理员", ((TextView) reply.findViewById(R.id.tv_other_name)).getText().toString());
+
+        // A reply the server refuses (its comment was removed meanwhile) keeps the input open with its text.
+        TestServer.SERVER.store.delete("comments", "id", "1");
+        int comments = rows("comments").size();
+        list.getChildAt(1).performClick();
+        play(0.5);
+        DialogFragment refused = (DialogFragment) player.getSupportFragmentManager().findFragmentByTag("dialog");
+        ((EditText) refused.getDialog().findViewById(R.id.et_comment_input)).setText("收到");
+        refused.getDialog().findViewById(R.id.bt_comment_send).performClick();
+        TestServer.await(() -> "回复的评论不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(refused.getDialog().isShowing());
+        assertEquals("收到", ((EditText) refused.getDialog().findViewById(R.id.et_comment_input)).getText().toString());
+        assertEquals(comments, rows("comments").size());
     }
 
     @Test
