@@ -307,5 +307,9 @@ public class ExamTest {
         Thread.sleep(300);
         Screens.idle();
         assertNull(examLog("1"));
+        // A clock tick still queued when the screen is destroyed is dropped with it.
+        Thread.sleep(1100);
+        Screens.closeAll();
+        Screens.idle();
     }
 }

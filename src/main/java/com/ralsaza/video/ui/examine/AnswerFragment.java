@@ -102,6 +102,7 @@ public class AnswerFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         stopTime();
+        handlerTime.removeCallbacksAndMessages(null);
     }
 
     private void startTime() {
