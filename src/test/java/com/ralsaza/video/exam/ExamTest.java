@@ -12,11 +12,13 @@ import com.google.gson.JsonObject;
 import com.ralsaza.video.R;
 import com.ralsaza.video.TestServer;
 import com.ralsaza.video.ui.examine.AnswerFragment;
+import com.ralsaza.video.ui.examine.CommitFragment;
 import com.ralsaza.video.ui.examine.EntranceActivity;
 import com.ralsaza.video.ui.examine.ExaminOverActivity;
 import com.ralsaza.video.ui.examine.ExamineActivity;
 import com.ralsaza.video.ui.examine.ExamineCenterActivity;
 import com.ralsaza.video.ui.examine.ExamineTimeActivity;
+import com.ralsaza.video.ui.examine.ResultFragment;
 import com.ralsaza.video.ui.main.MainActivity;
 import com.ralsaza.video.util.TimeUtils;
 
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -284,6 +287,24 @@ public class ExamTest {
         TestServer.await(() -> examLog("1") != null);
         List<JsonObject> logs = store.where("question_logs", "question_id", "6");
         assertEquals("0", Store.str(logs.get(logs.size() - 1), "choose_answer"));
+    }
+
+    @Test
+    public void aResultRestoredAfterTheProcessWasKilledStartsThePaperOverAndSendsNothing() throws Exception {
+        ExamineActivity exam = sit();
+        answer(exam, 2, 1, 2, 1);
+        submit(exam);
+        TestServer.await(() -> examLog("1") != null);
+        int logs = store.table("exam_logs").size();
+        // A new process holds none of the lists that the pages keep in static fields.
+        ReflectionHelpers.setStaticField(AnswerFragment.class, "mDataList", null);
+        ReflectionHelpers.setStaticField(CommitFragment.class, "mQuestionData", null);
+        ReflectionHelpers.setStaticField(ResultFragment.class, "mDataList", null);
+        ExamineActivity restored = Screens.restore(exam);
+        assertEquals(View.VISIBLE, restored.findViewById(R.id.tv_title_right).getVisibility());
+        Thread.sleep(300);
+        Screens.idle();
+        assertEquals(logs, store.table("exam_logs").size());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.ralsaza.video.exam;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -30,10 +31,29 @@ final class Screens {
 
     /** Builds and shows a screen as the app starts it. */
     static <T extends Activity> T show(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        return show(screen, intent, null);
+    }
+
+    private static <T extends Activity> T show(Class<T> screen, Intent intent, Bundle state) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent);
+        controller = state == null ? controller.setup() : controller.setup(state);
         OPEN.add(controller);
         idle();
         return controller.get();
+    }
+
+    /** Saves a shown screen's state, destroys it and builds it again from that state, as the system does. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T restore(T screen) {
+        for (ActivityController<?> controller : OPEN) {
+            if (controller.get() == screen) {
+                Bundle state = new Bundle();
+                controller.saveInstanceState(state).pause().stop().destroy();
+                OPEN.remove(controller);
+                return show((Class<T>) screen.getClass(), screen.getIntent(), state);
+            }
+        }
+        throw new AssertionError("not shown");
     }
 
     /** Destroys the screens shown, which stops their timers. */

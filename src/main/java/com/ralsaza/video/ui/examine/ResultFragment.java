@@ -46,6 +46,11 @@ public class ResultFragment extends BaseFragment {
 
     @Override
     protected void initViews(View view) {
+        // Restored by the system after the process was killed, the list is gone and the exam
+        // screen starts the paper over, so this page shows and sends nothing.
+        if (mDataList == null) {
+            return;
+        }
         // The host must be ExamineActivity, or this cast throws.
         mAcativity = (ExamineActivity) getActivity();
         mTvGetScore = (TextView) view.findViewById(R.id.tv_get_score);
