@@ -61,6 +61,7 @@ public class ManagerExamineActivity extends BaseActivity implements View.OnClick
         mSlidingTab.setViewPager(mViewPager);
         // Index 1 is the type "1" tab, given the order built in initTypeList.
         mViewPager.setCurrentItem(1);
+        mCurrentPosition = 1;
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
