@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.ralsaza.video.base.StringUtil;
 import com.ralsaza.video.model.PageTypeBean;
@@ -31,6 +32,13 @@ public class ExamineTypeAdapter extends FragmentPagerAdapter {
 			PageTypeBean pageTypeBean = mTitlelist.get(position);
 			fragments[position] = new ExamineTypeFragment(pageTypeBean);
 	     }
+		return fragments[position];
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		// After a recreation the pager reuses the restored fragment without calling getItem.
+		fragments[position] = (ExamineTypeFragment) super.instantiateItem(container, position);
 		return fragments[position];
 	}
 

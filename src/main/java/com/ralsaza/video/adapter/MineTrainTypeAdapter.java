@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.ralsaza.video.base.StringUtil;
 import com.ralsaza.video.model.PageTypeBean;
@@ -35,6 +36,13 @@ public class MineTrainTypeAdapter extends FragmentPagerAdapter {
             PageTypeBean typeBean = mTitlelist.get(position);
             fragments[position] = new MineTrainTypeFragment(typeBean);
         }
+        return fragments[position];
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        // After a recreation the pager reuses the restored fragment without calling getItem.
+        fragments[position] = (MineTrainTypeFragment) super.instantiateItem(container, position);
         return fragments[position];
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.ralsaza.video.base.StringUtil;
 import com.ralsaza.video.model.PageTypeBean;
@@ -18,8 +19,8 @@ public class TrainTypeAdapter extends FragmentPagerAdapter{
     //页面标题列表
    private List<PageTypeBean> mTitlelist;
     /**
-     * Has one slot per title, filled lazily by getItem. The size is fixed at construction, so
-     * titles added later have no slot.
+     * Has one slot per title, filled by instantiateItem with the fragment the pager shows. The size
+     * is fixed at construction, so titles added later have no slot.
      */
     public TrainTypeFragment[] fragments;
 
@@ -37,6 +38,13 @@ public class TrainTypeAdapter extends FragmentPagerAdapter{
             //按需创建并缓存Fragment
             fragments[position] = new TrainTypeFragment(dataBean) ;
         }
+        return fragments[position];
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        // After a recreation the pager reuses the restored fragment without calling getItem.
+        fragments[position] = (TrainTypeFragment) super.instantiateItem(container, position);
         return fragments[position];
     }
 

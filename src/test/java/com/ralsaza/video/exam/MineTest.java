@@ -274,6 +274,15 @@ public class MineTest {
     }
 
     @Test
+    public void trainingTabsKeepTheirTypeAfterARotation() throws Exception {
+        TestServer.loggedInAs("2");
+        MineTrainActivity trains = Screens.restore(Screens.show(MineTrainActivity.class, new Intent()));
+        ((SlidingTabLayout) trains.findViewById(R.id.sliding_tabs)).getTitleView(0).performClick();
+        TestServer.await(() -> tabsLoaded(trains));
+        assertEquals("未开始", text(row(tab(trains, 0), 0), R.id.tv_train_status));
+    }
+
+    @Test
     public void managersTrainingDetailShowsTheShareOfTraineesPerVideo() throws Exception {
         TestServer.loggedInAs("1");
         TrainDetailActivity detail = Screens.show(TrainDetailActivity.class,

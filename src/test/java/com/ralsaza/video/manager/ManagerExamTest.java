@@ -106,6 +106,12 @@ public class ManagerExamTest {
     }
 
     @Test
+    public void examTabsKeepTheirTypeAfterARotation() throws Exception {
+        ManagerExamineActivity screen = rotated(ManagerExamineActivity.class);
+        assertEquals("未开始", tabStatus(screen, 0, "劳保用品考核"));
+    }
+
+    @Test
     public void createExamPaper() throws Exception {
         AddExamineActivity add = open(AddExamineActivity.class, new Intent());
         ((EditText) add.findViewById(R.id.et_input_exmaine_title)).setText("劳保与高处作业测验");

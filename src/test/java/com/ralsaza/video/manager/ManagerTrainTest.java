@@ -80,6 +80,12 @@ public class ManagerTrainTest {
     }
 
     @Test
+    public void trainingTabsKeepTheirTypeAfterARotation() throws Exception {
+        ManagerTrainActivity screen = rotated(ManagerTrainActivity.class);
+        assertEquals("未开始", tabStatus(screen, 0, "消防器材培训"));
+    }
+
+    @Test
     public void createTrainingOverCategoriesAndPeople() throws Exception {
         AddTrainActivity add = open(AddTrainActivity.class, new Intent());
         TestServer.await(() -> !Constant.saveUserList.isEmpty());

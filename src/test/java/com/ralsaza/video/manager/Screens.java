@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.codbking.widget.DatePickDialog;
+import com.flyco.tablayout.SlidingTabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -45,6 +46,20 @@ final class Screens {
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** Opens the screen and recreates it, as a screen rotation does. */
+    static <T extends Activity> T rotated(Class<T> screen) {
+        T activity = Robolectric.buildActivity(screen, new Intent()).setup().recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Taps the tab at index and returns its status text of the row showing name, once loaded. */
+    static String tabStatus(Activity screen, int index, String name) throws Exception {
+        click(((SlidingTabLayout) screen.findViewById(R.id.sliding_tabs)).getTitleView(index));
+        awaitText(screen, name);
+        return ((TextView) row(screen, name).findViewById(R.id.tv_examine_status)).getText().toString();
     }
 
     /** The intent the activity started last, checking which screen it opens. */

@@ -2,6 +2,7 @@ package com.ralsaza.video.ui.mine;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -29,7 +30,8 @@ import java.util.List;
 
 /**
  * The tab type is passed through the constructor, which is why the ValidFragment lint check is
- * suppressed.
+ * suppressed. The constructor keeps it in the arguments Bundle, so a fragment the system rebuilds
+ * still knows it.
  */
 @SuppressLint("ValidFragment")
 public class MineTrainTypeFragment extends BaseFragment implements TrainView, RecycleItemClick {
@@ -46,11 +48,17 @@ public class MineTrainTypeFragment extends BaseFragment implements TrainView, Re
 
     private PageTypeBean typeBean;
 
+    public MineTrainTypeFragment(){
+    }
+
     public MineTrainTypeFragment(PageTypeBean mTypeBean){
-        typeBean = mTypeBean;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("typeBean", mTypeBean);
+        setArguments(bundle);
     }
     @Override
     protected void initViews(View view) {
+        typeBean = (PageTypeBean) getArguments().getSerializable("typeBean");
         mPresenter=new TrainPre(this);
         mVRefresh = (VRefreshLayout) view.findViewById(R.id.refresh_contain);
         mRvCommon = (AutoLoadRecyclerView) view.findViewById(R.id.rv_common_list);

@@ -1,6 +1,7 @@
 package com.ralsaza.video.ui.manager.exam;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
@@ -34,7 +35,8 @@ import java.util.List;
 
 /**
  * Lint's check for a no-argument fragment constructor is suppressed because the tab's PageTypeBean
- * is passed in through the constructor.
+ * is passed in through the constructor, which keeps it in the arguments Bundle so that a fragment
+ * the system rebuilds still knows it.
  */
 @SuppressLint("ValidFragment")
 public class ExamineTypeFragment extends BaseFragment implements ExamineListAdapter.OnSelectExamineListener, ExamineTypeView {
@@ -58,9 +60,13 @@ public class ExamineTypeFragment extends BaseFragment implements ExamineListAdap
     private SmartRefreshLayout refreshLayout;
     private ExamineTypePre mPresenter;
 
-    public ExamineTypeFragment(PageTypeBean typeBean) {
+    public ExamineTypeFragment() {
+    }
 
-        this.typeBean = typeBean;
+    public ExamineTypeFragment(PageTypeBean typeBean) {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("typeBean", typeBean);
+        setArguments(bundle);
     }
 
     @Override
@@ -70,6 +76,7 @@ public class ExamineTypeFragment extends BaseFragment implements ExamineListAdap
 
     @Override
     protected void initViews(View view) {
+        typeBean = (PageTypeBean) getArguments().getSerializable("typeBean");
         mPresenter = new ExamineTypePre(this);
         refreshLayout = view.findViewById(R.id.refreshLayout);
         recyclerView = view.findViewById(R.id.recyclerView);

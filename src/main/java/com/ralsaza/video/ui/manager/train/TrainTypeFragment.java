@@ -1,6 +1,7 @@
 package com.ralsaza.video.ui.manager.train;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -35,7 +36,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lint is suppressed because the type comes in through a constructor argument, not a Bundle. Each
+ * Lint is suppressed because the type comes in through a constructor argument; the constructor
+ * keeps it in the arguments Bundle, so a fragment the system rebuilds still knows it. Each
  * instance lists the trains of one PageTypeBean type.
  */
 @SuppressLint("ValidFragment")
@@ -56,8 +58,13 @@ public class TrainTypeFragment extends BaseFragment implements ExamineListAdapte
     private boolean isRefresh;
     private WrapperAdapter wrapperAdapter;
 
+    public TrainTypeFragment() {
+    }
+
     public TrainTypeFragment(PageTypeBean bean) {
-        typeBean = bean;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("typeBean", bean);
+        setArguments(bundle);
     }
 
     @Override
@@ -67,6 +74,7 @@ public class TrainTypeFragment extends BaseFragment implements ExamineListAdapte
 
     @Override
     protected void initViews(View view) {
+        typeBean = (PageTypeBean) getArguments().getSerializable("typeBean");
         mPresenter = new ExamineTypePre(this);
         refreshLayout = view.findViewById(R.id.refreshLayout);
         recyclerView = view.findViewById(R.id.recyclerView);
