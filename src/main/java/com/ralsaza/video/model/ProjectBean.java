@@ -1,5 +1,6 @@
 package com.ralsaza.video.model;
 
+import java.io.Serializable;
 import java.util.List;
 
 public class ProjectBean {
@@ -41,7 +42,7 @@ public class ProjectBean {
         this.selectAll = selectAll;
     }
 
-    public static class ChildCateBean {
+    public static class ChildCateBean implements Serializable {
 
         private String id;
         private String cate_name;

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import static com.ralsaza.video.video.Feed.addVideo;
@@ -137,5 +138,15 @@ public class VideoListsTest {
         TestServer.await(() -> shows(children, "安全帽的正确佩戴"));
         children.setCurrentItem(2);
         TestServer.await(() -> shows(children, "暂无相关内容"));
+    }
+
+    @Test
+    public void categoryTabsKeepTheirChildrenAfterARotation() throws Exception {
+        ActivityController<ProjectActivity> tabs = Robolectric.buildActivity(ProjectActivity.class,
+                ProjectActivity.createIntent(RuntimeEnvironment.getApplication(), "0", "全部分类")).setup();
+        TestServer.await(() -> ((ViewPager) tabs.get().findViewById(R.id.view_pager)).getAdapter() != null);
+        play(1);
+        View rotated = tabs.recreate().get().findViewById(R.id.view_pager);
+        TestServer.await(() -> shows(rotated, "安全帽的正确佩戴"));
     }
 }

@@ -1,5 +1,6 @@
 package com.ralsaza.video.ui.project;
 
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -9,10 +10,13 @@ import com.ralsaza.video.adapter.ProjectItemPagerAdapter;
 import com.ralsaza.video.base.BaseFragment;
 import com.ralsaza.video.model.ProjectBean;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * One tab page that splits a category into sub-tabs, one for each child category it is given.
+ * The children are kept in the arguments Bundle, so a fragment the system rebuilds after a
+ * rotation still has them.
  */
 public class ProjectFragment extends BaseFragment {
 
@@ -25,7 +29,9 @@ public class ProjectFragment extends BaseFragment {
     }
 
     public ProjectFragment(List<ProjectBean.ChildCateBean> childCate) {
-        mTitles = childCate;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("childCate", (Serializable) childCate);
+        setArguments(bundle);
     }
 
     @Override
@@ -35,6 +41,7 @@ public class ProjectFragment extends BaseFragment {
 
     @Override
     protected void initViews(View rootView) {
+        mTitles = (List<ProjectBean.ChildCateBean>) getArguments().getSerializable("childCate");
         mViewPager = rootView.findViewById(R.id.view_pager);
         mSlidingTab = rootView.findViewById(R.id.sliding_tabs);
         emptyView = rootView.findViewById(R.id.empty_project_two);

@@ -1,6 +1,7 @@
 package com.ralsaza.video.ui.project;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.view.View;
 
@@ -39,9 +40,17 @@ public class ProjectItemFragment extends BaseFragment implements ProjectView, Re
     private boolean isRefresh;
     private VRefreshLayout mVRefresh;
 
+    public ProjectItemFragment() {
+    }
+
+    /**
+     * Keeps the category in the arguments Bundle, so a fragment the system rebuilds still knows it.
+     */
     @SuppressLint("ValidFragment")
     public ProjectItemFragment(ProjectBean.ChildCateBean childCateBean) {
-        item_title = childCateBean;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("item_title", childCateBean);
+        setArguments(bundle);
     }
 
 
@@ -52,6 +61,7 @@ public class ProjectItemFragment extends BaseFragment implements ProjectView, Re
 
     @Override
     protected void initViews(View rootView) {
+        item_title = (ProjectBean.ChildCateBean) getArguments().getSerializable("item_title");
         mPresenter = new ProjectPre(this);
         mVRefresh = rootView.findViewById(R.id.vRefresh);
         mRvCommon = rootView.findViewById(R.id.rv_common_list);
