@@ -30,9 +30,27 @@ public class KeyMapDailog extends DialogFragment {
         void sendBack(String inputText);
     }
 
+    /**
+     * Used by the system when it rebuilds the dialog after a recreation. That copy has no listener
+     * and closes in onCreate.
+     */
+    public KeyMapDailog() {
+        this(null, null);
+    }
+
     public KeyMapDailog(String hint, SendBackListener listener) {
         mHint = hint;
         mListener = listener;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The comment sheet behind the listener is a plain Dialog that a recreation does not bring
+        // back, so a rebuilt copy would have nowhere to send the text.
+        if (mListener == null) {
+            dismiss();
+        }
     }
 
     @NonNull

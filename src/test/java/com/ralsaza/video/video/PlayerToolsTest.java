@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -31,6 +32,7 @@ import static com.ralsaza.video.video.Feed.last;
 import static com.ralsaza.video.video.Feed.play;
 import static com.ralsaza.video.video.Feed.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static videoserver.Store.str;
 
@@ -148,6 +150,17 @@ public class PlayerToolsTest {
         assertTrue(refused.getDialog().isShowing());
         assertEquals("收到", ((EditText) refused.getDialog().findViewById(R.id.et_comment_input)).getText().toString());
         assertEquals(comments, rows("comments").size());
+    }
+
+    @Test
+    public void commentInputOpenAtARotationIsClosed() throws Exception {
+        ActivityController<PlayerActivity> player = Feed.open("1", PlayerActivity.VIDEO_BY_ID);
+        Feed.row(player.get()).findViewById(R.id.iv_video_common).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_input_comment_view).performClick();
+        play(0.5);
+        player.recreate();
+        play(0.5);
+        assertNull(player.get().getSupportFragmentManager().findFragmentByTag("dialog"));
     }
 
     @Test

@@ -288,6 +288,18 @@ public class PlayerActivity extends BaseActivity implements PlayerView {
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // After a recreation the pager reuses the restored tabs, so the fields follow them.
+            Object fragment = super.instantiateItem(container, position);
+            if (position == 0) {
+                shortVideoListFragment = (ShortVideoListFragment) fragment;
+            } else {
+                albumFragment = (AlbumFragment) fragment;
+            }
+            return fragment;
+        }
+
+        @Override
         public int getCount() {
             return TAB_TITLE.length;
         }
